@@ -1,0 +1,28 @@
+package tai.mengzhu.circle.activty;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.b.c;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.sunoecm.hazhinrz.uoehisu.R;
+
+/**
+ * Fills the BindView fields of BwlActivity from the given root view, looked up by their ids.
+ */
+public class BwlActivity_ViewBinding implements Unbinder {
+    public BwlActivity_ViewBinding(BwlActivity activity, View view) {
+        activity.list = c.c(view, R.id.list, "field 'list'", RecyclerView.class);
+        activity.topbar = c.c(view, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+    }
+
+    /**
+     * Does nothing, so the bound fields keep their views after unbinding.
+     */
+    @Override
+    public void unbind() {
+    }
+}

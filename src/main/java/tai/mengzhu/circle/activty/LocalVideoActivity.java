@@ -1,0 +1,156 @@
+package tai.mengzhu.circle.activty;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qmuiteam.qmui.widget.QMUIEmptyView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.quexin.pickmedialib.MediaModel;
+import com.quexin.pickmedialib.MediaUtils;
+import com.sunoecm.hazhinrz.uoehisu.R;
+
+import g.a.a.a.a.c.d_2;
+
+import i.z.d.j_2;
+
+import java.util.HashMap;
+
+import tai.mengzhu.circle.ViewIds;
+import tai.mengzhu.circle.ad.AdActivity;
+import tai.mengzhu.circle.c.LocalVideoAdapter;
+import tai.mengzhu.circle.base.BaseActivity;
+import tai.mengzhu.circle.schedule.PermissionHelper;
+
+/**
+ * Lists the device's videos in a RecyclerView. Tapping a row hands that item's name and path to
+ * SimplePlayer.
+ */
+public final class LocalVideoActivity extends AdActivity {
+
+    private LocalVideoAdapter adapter;
+    private HashMap viewCache;
+
+    public static final BaseActivity getActivity(LocalVideoActivity activity) {
+        return activity.context;
+    }
+
+    /**
+     * Static accessor used from callbacks. It passes the field name to j_2.t while the adapter is
+     * still null, so it must not be reached before initView assigns the adapter.
+     */
+    public static final LocalVideoAdapter getAdapter(LocalVideoActivity activity) {
+        LocalVideoAdapter currentAdapter = activity.adapter;
+        if (currentAdapter == null) {
+            j_2.t("adapter");
+        }
+
+        return currentAdapter;
+    }
+
+    public static final void onPermissionGranted(LocalVideoActivity activity) {
+        activity.loadVideos();
+    }
+
+    /**
+     * Calls H on the empty view first, then lets MediaUtils deliver the video list asynchronously
+     * into the adapter's Q.
+     */
+    private final void loadVideos() {
+        ((QMUIEmptyView)this.findCachedView(ViewIds.emptyView)).H();
+        MediaUtils.loadVideos(this.context, list -> LocalVideoActivity.getAdapter(LocalVideoActivity.this).Q(list));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_local_video;
+    }
+
+    @Override
+    protected void initView() {
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).w("我的视频");
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).q().setOnClickListener((new View.OnClickListener() {
+            public final void onClick(View it) {
+                LocalVideoActivity.this.finish();
+            }
+        }));
+        // Runs before the adapter is created below. The result callback reads the adapter, so the
+        // list must not arrive before that assignment.
+        this.loadVideos();
+        this.showBanner((FrameLayout)this.findCachedView(ViewIds.bannerView), (FrameLayout)this.findCachedView(ViewIds.bannerView2));
+        this.adapter = new LocalVideoAdapter();
+        RecyclerView listView = (RecyclerView)this.findCachedView(ViewIds.list);
+        j_2.d(listView, "list");
+        listView.setLayoutManager(new LinearLayoutManager(this.context));
+        listView = (RecyclerView)this.findCachedView(ViewIds.list);
+        j_2.d(listView, "list");
+        LocalVideoAdapter currentAdapter = this.adapter;
+        if (currentAdapter == null) {
+            j_2.t("adapter");
+        }
+
+        listView.setAdapter(currentAdapter);
+        currentAdapter = this.adapter;
+        if (currentAdapter == null) {
+            j_2.t("adapter");
+        }
+
+        currentAdapter.U(new d_2() {
+            @Override
+            public final void d(g.a.a.a.a.a<?, ?> baseAdapter, View view, int position) {
+                j_2.e(baseAdapter, "<anonymous parameter 0>");
+                j_2.e(view, "<anonymous parameter 1>");
+                MediaModel item;
+                // The clicked position indexes straight into the adapter's own data, so rows and
+                // items stay aligned only while Q alone feeds the list.
+                item = LocalVideoActivity.getAdapter(LocalVideoActivity.this).z(position);
+                LocalVideoActivity owner = LocalVideoActivity.this;
+                SimplePlayer.play(LocalVideoActivity.getActivity(owner), item.getName(), item.getPath());
+
+            }
+        });
+        currentAdapter = this.adapter;
+        if (currentAdapter == null) {
+            j_2.t("adapter");
+        }
+
+        currentAdapter.N(R.layout.empty_view);
+        // Loading continues if either storage permission is held. The retry button asks only for
+        // MANAGE_EXTERNAL_STORAGE.
+        if (!g.d.a.j_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE") && !g.d.a.j_2.d(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            ((QMUIEmptyView)this.findCachedView(ViewIds.emptyView)).L(false, "未授予储存权限，无法获取本地视频", null, "去授权", (new View.OnClickListener() {
+                public final void onClick(View view) {
+                    PermissionHelper.requestPermission(LocalVideoActivity.this, new PermissionHelper.PermissionCallback() {
+                        @Override
+                        public void onGranted() {
+                            onPermissionGranted(LocalVideoActivity.this);
+                        }
+                    }, new String[]{"android.permission.MANAGE_EXTERNAL_STORAGE"});
+                }
+            }));
+        } else {
+            this.loadVideos();
+        }
+
+    }
+
+    /**
+     * Lazily builds an id-to-view map. A null lookup is stored but reads back as null, so missing
+     * views are searched again on every call.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+}

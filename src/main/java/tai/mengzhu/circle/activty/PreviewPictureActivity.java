@@ -1,0 +1,119 @@
+package tai.mengzhu.circle.activty;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.github.chrisbanes.photoview.PhotoView;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.sunoecm.hazhinrz.uoehisu.R;
+
+import i.k_2;
+import i.o;
+import i.z.d.g_2;
+import i.z.d.j_2;
+
+import java.util.HashMap;
+
+import tai.mengzhu.circle.ViewIds;
+import tai.mengzhu.circle.ad.AdActivity;
+import tai.mengzhu.circle.schedule.ShareHelper;
+
+/**
+ * Shows the image named by the "PICTURE" extra in a zoomable PhotoView, with a share button in the
+ * top bar.
+ */
+public final class PreviewPictureActivity extends AdActivity {
+
+    private HashMap viewCache;
+    public static final PreviewPictureActivity.Launcher Companion = new PreviewPictureActivity.Launcher((g_2)null);
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_preview_picture;
+    }
+
+    @Override
+    protected void initView() {
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).q().setOnClickListener((new View.OnClickListener() {
+            public final void onClick(View it) {
+                PreviewPictureActivity.this.finish();
+            }
+        }));
+        // A null or empty extra closes the screen at once, with no image load, share button or
+        // banner.
+        final String picture = this.getIntent().getStringExtra("PICTURE");
+        boolean shouldFinish;
+        checkPicture: {
+            boolean isEmpty;
+            if (picture != null) {
+                if (picture.length() == 0) {
+                    isEmpty = true;
+                } else {
+                    isEmpty = false;
+                }
+
+                if (!isEmpty) {
+                    shouldFinish = false;
+                    break checkPicture;
+                }
+            }
+
+            shouldFinish = true;
+        }
+
+        if (shouldFinish) {
+            this.finish();
+        } else {
+            // The extra string is given to Glide as is, so it must be something Glide can load.
+            com.bumptech.glide.b.v(this).s(picture).q0((PhotoView)this.findCachedView(ViewIds.photoView));
+            // Adds the share icon as the top bar's right button under the id topbar_right_btn.
+            QMUIAlphaImageButton shareButton = ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).t(R.mipmap.ic_share, R.id.topbar_right_btn);
+            shareButton.setOnClickListener((new View.OnClickListener() {
+                public final void onClick(View it) {
+                    ShareHelper.share(PreviewPictureActivity.this, picture);
+                }
+            }));
+            this.showBanner((FrameLayout)this.findCachedView(ViewIds.bannerView), (FrameLayout)this.findCachedView(ViewIds.bannerView2));
+        }
+
+    }
+
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    /**
+     * Entry point for opening this screen. A null context makes start do nothing, and picture goes
+     * through j_2.e before anything else.
+     */
+    public static final class Launcher {
+        private Launcher() {
+        }
+        public void start(Context context, String picture) {
+            j_2.e(picture, "picture");
+            if (context != null) {
+                org.jetbrains.anko.b.a.c(context, PreviewPictureActivity.class, new k_2[]{o.a("PICTURE", picture)});
+            }
+
+        }
+        /**
+         * Only delegates to the private constructor. The argument is unused, and Companion passes
+         * null.
+         */
+        public Launcher(g_2 marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package tai.mengzhu.circle.c;
+
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.sunoecm.hazhinrz.uoehisu.R;
+
+import g.a.a.a.a.a;
+
+import tai.mengzhu.circle.entity.AlbumModel;
+
+/**
+ * Uses the item_home layout. The image is loaded through Glide, and title and date are shown as
+ * given.
+ */
+public class AlbumAdapter extends a<AlbumModel, BaseViewHolder> {
+
+    public AlbumAdapter() {
+        super(R.layout.item_home);
+    }
+
+    @Override
+    protected void j(BaseViewHolder helper, AlbumModel item) {
+        ((com.bumptech.glide.i_2) com.bumptech.glide.b.u(q()).s(item.img).R(R.mipmap.ic_launcher))
+                .q0((ImageView) helper.findView(R.id.img));
+        helper.setText(R.id.tv_title, item.title);
+        helper.setText(R.id.tv_date, item.date);
+    }
+}
