@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import com.quexin.pickmedialib.j_2;
 import com.quexin.pickmedialib.m_2;
 import com.quexin.pickmedialib.n;
@@ -33,7 +33,7 @@ import org.litepal.LitePal;
 
 import tai.mengzhu.circle.ad.AdActivity;
 import tai.mengzhu.circle.c.AlbumAdapter;
-import tai.mengzhu.circle.decoration.SpaceItemDecoration;
+import tai.mengzhu.circle.decoration.GridSpaceItemDecoration;
 import tai.mengzhu.circle.entity.AlbumModel;
 import tai.mengzhu.circle.entity.HomeModel;
 import tai.mengzhu.circle.entity.RefreshEvent;
@@ -61,9 +61,9 @@ public class AlbumxcAvtivity extends AdActivity {
 
     @Override
     protected void initView() {
-        topbar.q().setOnClickListener(this::onTopbarBackClick);
-        topbar.u("图片导入", R.id.topbar_right_btn).setOnClickListener(this::onTopbarImportClick);
-        topbar.w("我的相册");
+        topbar.addLeftBackImageButton().setOnClickListener(this::onTopbarBackClick);
+        topbar.addRightTextButton("图片导入", R.id.topbar_right_btn).setOnClickListener(this::onTopbarImportClick);
+        topbar.setTitle("我的相册");
 
         initList();
 
@@ -86,7 +86,7 @@ public class AlbumxcAvtivity extends AdActivity {
         // mView is set only by onTopbarImportClick, so before the first import click no permission
         // request or picker is shown.
         if (mView != null) {
-            PermissionHelper.request(activity, this::launchPicker, "android.permission.MANAGE_EXTERNAL_STORAGE");
+            PermissionHelper.requestPermission(activity, this::launchPicker, "android.permission.MANAGE_EXTERNAL_STORAGE");
         }
     }
 
@@ -125,8 +125,8 @@ public class AlbumxcAvtivity extends AdActivity {
         albumAdapter = new AlbumAdapter();
         // A span count of 1 gives a single-column grid.
         list.setLayoutManager(new GridLayoutManager(activity, 1));
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(1, e_2.a(activity, 16), e_2.a(activity, 0));
-        list.k(spaceItemDecoration);
+        GridSpaceItemDecoration spaceItemDecoration = new GridSpaceItemDecoration(1, e_2.a(activity, 16), e_2.a(activity, 0));
+        list.addItemDecoration(spaceItemDecoration);
         list.setAdapter(albumAdapter);
         albumAdapter.U(this::onAlbumItemClick);
         albumAdapter.W(this::onAlbumItemLongClick);
@@ -207,7 +207,7 @@ public class AlbumxcAvtivity extends AdActivity {
     /**
      * 处理点击事件，删除相册
      */
-    private void deleteAlbum(AlbumModel am, b dialog, int index) {
+    private void deleteAlbum(AlbumModel am, QMUIDialog dialog, int index) {
         // Only the album row is deleted here. Its HomeModel rows, matched by chridId, are not
         // touched by this line.
         LitePal.delete(AlbumModel.class, am.id);
@@ -219,8 +219,8 @@ public class AlbumxcAvtivity extends AdActivity {
     /**
      * 新建相册
      */
-    private void createAlbum(b.a builder, ArrayList<j_2> allMedia, b dialog, int index) {
-        CharSequence text = builder.C().getText();
+    private void createAlbum(QMUIDialog.EditTextDialogBuilder builder, ArrayList<j_2> allMedia, QMUIDialog dialog, int index) {
+        CharSequence text = builder.getEditText().getText();
         // Milliseconds since the epoch as a decimal string. It becomes each image's chridId and
         // the album's parID, linking them.
         String dataSign = System.currentTimeMillis() + "";
@@ -254,14 +254,14 @@ public class AlbumxcAvtivity extends AdActivity {
      * 删除相册的确认框
      */
     private void confirmDeleteAlbum(AlbumModel albumModel) {
-        d_2 k = new b.d_2(context)
-                .t("标题")
-                .A("确定要删除相册吗？")
-                .c("取消", (dialog, index) -> dialog.dismiss())
-                .b(0, "删除", 2, (dialog, index) -> {
+        QMUIDialogBuilder k = new QMUIDialog.MessageDialogBuilder(context)
+                .setTitle("标题")
+                .setMessage("确定要删除相册吗？")
+                .addAction("取消", (dialog, index) -> dialog.dismiss())
+                .addAction(0, "删除", 2, (dialog, index) -> {
                     deleteAlbum(albumModel, dialog, index);
                 });
-        k.u();
+        k.show();
     }
 
     /**
@@ -271,13 +271,13 @@ public class AlbumxcAvtivity extends AdActivity {
     private void showCreateDialog(ArrayList<j_2> allMedia) {
         // The builder is passed to the confirm callback so the typed name is read from it at click
         // time.
-        b.a builder = new b.a(activity);
-        builder.t("提示：")
-                .E("在此输入您的相册名称")
-                .D(1)
-                .c("取消", (dialog, which) -> dialog.dismiss())
-                .c("确定", (dialog, index) -> createAlbum(builder, allMedia, dialog, index))
-                .u();
+        QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(activity);
+        builder.setTitle("提示：")
+                .setPlaceholder("在此输入您的相册名称")
+                .setInputType(1)
+                .addAction("取消", (dialog, which) -> dialog.dismiss())
+                .addAction("确定", (dialog, index) -> createAlbum(builder, allMedia, dialog, index))
+                .show();
     }
 
     /**

@@ -63,7 +63,7 @@ public final class AngleActivity extends AdActivity implements SurfaceHolder.Cal
                     }
                     releaseCamera();
                 } else {
-                    PermissionHelper.request(AngleActivity.this, new PermissionHelper.PermissionCallback() {
+                    PermissionHelper.requestPermission(AngleActivity.this, new PermissionHelper.PermissionCallback() {
                         public final void onGranted() {
                             QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) getCachedView(ViewIds.ib_camera);
                             qMUIAlphaImageButton.setSelected(true);
@@ -88,7 +88,7 @@ public final class AngleActivity extends AdActivity implements SurfaceHolder.Cal
                 finish();
             }
         });
-        loadBanners((FrameLayout) getCachedView(ViewIds.fl_ad), (ViewGroup) findViewById(R.id.bannerView2));
+        showBanner((FrameLayout) getCachedView(ViewIds.fl_ad), (ViewGroup) findViewById(R.id.bannerView2));
     }
 
     private void setupSurface() {

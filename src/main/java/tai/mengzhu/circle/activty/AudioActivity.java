@@ -75,8 +75,8 @@ public final class AudioActivity extends AdActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) getCachedView(ViewIds.txt_topbar)).w("我的音乐");
-        ((QMUITopBarLayout) getCachedView(ViewIds.txt_topbar)).q().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getCachedView(ViewIds.txt_topbar)).setTitle("我的音乐");
+        ((QMUITopBarLayout) getCachedView(ViewIds.txt_topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 finish();
             }
@@ -96,16 +96,16 @@ public final class AudioActivity extends AdActivity {
                 performAction();
             }
         });
-        loadBanners((FrameLayout) getCachedView(ViewIds.fl_ad),(ViewGroup) findViewById(R.id.bannerView2));
+        showBanner((FrameLayout) getCachedView(ViewIds.fl_ad),(ViewGroup) findViewById(R.id.bannerView2));
 
         // Either storage permission is enough to load audio at once. Otherwise the empty view
         // offers a button to request it.
         if (g.d.a.j_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")||g.d.a.j_2.d(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             loadLocalAudio();
         } else {
-            ((QMUIEmptyView) getCachedView(ViewIds.empty_view)).L(false, "未授予储存权限，无法获取本地音乐", null, "去授权", new View.OnClickListener() {
+            ((QMUIEmptyView) getCachedView(ViewIds.empty_view)).show(false, "未授予储存权限，无法获取本地音乐", null, "去授权", new View.OnClickListener() {
                 public final void onClick(View view) {
-                    PermissionHelper.request(AudioActivity.this, new PermissionHelper.PermissionCallback() {
+                    PermissionHelper.requestPermission(AudioActivity.this, new PermissionHelper.PermissionCallback() {
                         public final void onGranted() {
                             // Loads only after the grant. Denial leaves the empty view as it was.
                             loadLocalAudio();

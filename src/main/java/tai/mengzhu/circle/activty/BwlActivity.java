@@ -40,13 +40,13 @@ public class BwlActivity extends AdActivity {
 
     @Override
     protected void initView() {
-        topbar.w("记事本");
-        topbar.q().setOnClickListener(new View.OnClickListener() {
+        topbar.setTitle("记事本");
+        topbar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 BwlActivity.this.finish();
             }
         });
-        topbar.u("添加", R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        topbar.addRightTextButton("添加", R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 BwlActivity.this.performAction();
             }
@@ -67,7 +67,7 @@ public class BwlActivity extends AdActivity {
                 BwlActivity.this.startActivity(i);
             }
         });
-        loadBanners((ViewGroup) findViewById(R.id.bannerView), (ViewGroup) findViewById(R.id.bannerView2));
+        showBanner((ViewGroup) findViewById(R.id.bannerView), (ViewGroup) findViewById(R.id.bannerView2));
     }
 
     @Override

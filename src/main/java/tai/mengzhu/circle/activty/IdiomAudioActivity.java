@@ -93,7 +93,7 @@ public final class IdiomAudioActivity extends AdActivity {
         showBanner((FrameLayout) findView(tai.mengzhu.circle.R.id.s_banner), (ViewGroup) findViewById(R.id.bannerView2));
 
         QMUITopBarLayout topBar = (QMUITopBarLayout) findView(tai.mengzhu.circle.R.id.topBar);
-        topBar.q().setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
@@ -210,7 +210,7 @@ public final class IdiomAudioActivity extends AdActivity {
      */
     private void preparePlayer() {
         QMUITopBarLayout topBar = (QMUITopBarLayout) findView(tai.mengzhu.circle.R.id.topBar);
-        topBar.w(currentModel.getName());
+        topBar.setTitle(currentModel.getName());
 
         if (mediaPlayer != null) {
             if (mediaPlayer != null) {

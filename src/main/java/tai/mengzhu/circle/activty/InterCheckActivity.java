@@ -55,8 +55,8 @@ public class InterCheckActivity extends AdActivity {
 
     @Override
     protected void initView() {
-        topBar.w("安全检测");
-        topBar.q().setOnClickListener(view -> onBackClicked(view));
+        topBar.setTitle("安全检测");
+        topBar.addLeftBackImageButton().setOnClickListener(view -> onBackClicked(view));
         showBanner(bannerView, bannerView2);
         resetIcons();
     }

@@ -59,7 +59,7 @@ public final class LocalVideoActivity extends AdActivity {
      * into the adapter's Q.
      */
     private final void loadVideos() {
-        ((QMUIEmptyView)this.findCachedView(ViewIds.emptyView)).H();
+        ((QMUIEmptyView)this.findCachedView(ViewIds.emptyView)).hide();
         MediaUtils.loadVideos(this.context, list -> LocalVideoActivity.getAdapter(LocalVideoActivity.this).Q(list));
     }
 
@@ -70,8 +70,8 @@ public final class LocalVideoActivity extends AdActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).w("我的视频");
-        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).q().setOnClickListener((new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).setTitle("我的视频");
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener((new View.OnClickListener() {
             public final void onClick(View it) {
                 LocalVideoActivity.this.finish();
             }
@@ -120,7 +120,7 @@ public final class LocalVideoActivity extends AdActivity {
         // Loading continues if either storage permission is held. The retry button asks only for
         // MANAGE_EXTERNAL_STORAGE.
         if (!g.d.a.j_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE") && !g.d.a.j_2.d(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ((QMUIEmptyView)this.findCachedView(ViewIds.emptyView)).L(false, "未授予储存权限，无法获取本地视频", null, "去授权", (new View.OnClickListener() {
+            ((QMUIEmptyView)this.findCachedView(ViewIds.emptyView)).show(false, "未授予储存权限，无法获取本地视频", null, "去授权", (new View.OnClickListener() {
                 public final void onClick(View view) {
                     PermissionHelper.requestPermission(LocalVideoActivity.this, new PermissionHelper.PermissionCallback() {
                         @Override

@@ -380,13 +380,13 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
         if (g.d.a.j_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE") && g.d.a.j_2.d(this, "android.permission.CAMERA")) {
             this.openCamera();
         } else {
-            ((QMUIEmptyView)this.findCachedView(ViewIds.emptyView)).L(false, "未授予权限", null, "去授权", (new View.OnClickListener() {
+            ((QMUIEmptyView)this.findCachedView(ViewIds.emptyView)).show(false, "未授予权限", null, "去授权", (new View.OnClickListener() {
                 public final void onClick(View it) {
                     PermissionHelper.requestPermission(MagnifierActivity.this, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             MagnifierActivity.startCamera(MagnifierActivity.this);
-                            ((QMUIEmptyView)MagnifierActivity.this.findCachedView(ViewIds.emptyView)).H();
+                            ((QMUIEmptyView)MagnifierActivity.this.findCachedView(ViewIds.emptyView)).hide();
                         }
                     }, new String[]{"android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.CAMERA"});
                 }

@@ -36,7 +36,7 @@ public final class PreviewPictureActivity extends AdActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).q().setOnClickListener((new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener((new View.OnClickListener() {
             public final void onClick(View it) {
                 PreviewPictureActivity.this.finish();
             }
@@ -69,7 +69,7 @@ public final class PreviewPictureActivity extends AdActivity {
             // The extra string is given to Glide as is, so it must be something Glide can load.
             com.bumptech.glide.b.v(this).s(picture).q0((PhotoView)this.findCachedView(ViewIds.photoView));
             // Adds the share icon as the top bar's right button under the id topbar_right_btn.
-            QMUIAlphaImageButton shareButton = ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).t(R.mipmap.ic_share, R.id.topbar_right_btn);
+            QMUIAlphaImageButton shareButton = ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addRightImageButton(R.mipmap.ic_share, R.id.topbar_right_btn);
             shareButton.setOnClickListener((new View.OnClickListener() {
                 public final void onClick(View it) {
                     ShareHelper.share(PreviewPictureActivity.this, picture);

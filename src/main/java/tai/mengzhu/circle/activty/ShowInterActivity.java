@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.sunoecm.hazhinrz.uoehisu.R;
 
 import g.d.a.j_2;
@@ -70,7 +70,7 @@ public class ShowInterActivity extends AdActivity {
     private void refreshInfo() {
         loadNetworkInfo();
     }
-    private void onGrantClicked(b dialog, int index) {
+    private void onGrantClicked(QMUIDialog dialog, int index) {
         dialog.dismiss();
         PermissionHelper.requestPermission(context, new PermissionHelper.PermissionCallback() {
             @Override
@@ -103,22 +103,22 @@ public class ShowInterActivity extends AdActivity {
 
     @Override
     protected void initView() {
-        topBar.w("网络信息");
-        topBar.q().setOnClickListener(view -> onBackClicked(view));
+        topBar.setTitle("网络信息");
+        topBar.addLeftBackImageButton().setOnClickListener(view -> onBackClicked(view));
         showBanner(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
         // Without fine location a dialog offers cancel or grant. Grant dismisses the dialog,
         // requests the permission and reloads the info once it is granted.
         if (j_2.d(mContext, "android.permission.ACCESS_FINE_LOCATION")) {
             loadNetworkInfo();
         } else {
-            b.d_2 builder = new b.d_2(mContext);
-            builder.t("标题");
-            ((b.d_2) builder.A("未授予定位权限，无法获取网络信息")).c("取消", (dialog, index) -> {
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(mContext);
+            builder.setTitle("标题");
+            ((QMUIDialog.MessageDialogBuilder) builder.setMessage("未授予定位权限，无法获取网络信息")).addAction("取消", (dialog, index) -> {
                 dialog.dismiss();
             });
-            ((b.d_2)builder.c("去授权",(dialog, index) -> {
+            ((QMUIDialog.MessageDialogBuilder)builder.addAction("去授权",(dialog, index) -> {
                 onGrantClicked(dialog, index);
-            })).u();
+            })).show();
         }
     }
 }

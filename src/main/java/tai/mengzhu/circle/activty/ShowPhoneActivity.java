@@ -54,7 +54,7 @@ public class ShowPhoneActivity extends AdActivity {
         // Set first as the default text. Each known type replaces it below.
         this.title.setText(DeviceInfoUtils.getDeviceInfo(this.mActivity));
         showBanner(this.bannerView, (ViewGroup) findViewById(R.id.bannerView2));
-        this.topbar.q().setOnClickListener(new View.OnClickListener() {
+        this.topbar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ShowPhoneActivity.this.finish();
@@ -63,7 +63,7 @@ public class ShowPhoneActivity extends AdActivity {
         // A missing extra reads as 0, so the CPU page shows.
         int intExtra = getIntent().getIntExtra("type", 0);
         if (intExtra == 0) {
-            this.topbar.w("CPU信息");
+            this.topbar.setTitle("CPU信息");
             this.title.setText(DeviceInfoUtils.getCpuInfo());
             return;
         }
@@ -72,15 +72,15 @@ public class ShowPhoneActivity extends AdActivity {
                 if (intExtra != 3) {
                     return;
                 }
-                this.topbar.w("运行内存信息");
+                this.topbar.setTitle("运行内存信息");
                 this.title.setText(MemoryInfoUtils.getRunningMemoryInfo(this.mActivity));
                 return;
             }
-            this.topbar.w("设备信息");
+            this.topbar.setTitle("设备信息");
             this.title.setText(DeviceInfoUtils.getDeviceInfo(this.mActivity));
             return;
         }
-        this.topbar.w("内存信息");
+        this.topbar.setTitle("内存信息");
         TextView textView = this.title;
         StringBuilder sb = new StringBuilder();
         // Builds three lines: used percent, total memory and used memory. The same 0 argument is

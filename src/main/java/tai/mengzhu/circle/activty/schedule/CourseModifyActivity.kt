@@ -52,7 +52,7 @@ class CourseModifyActivity : AdActivity() {
         // entry's existing course in place.
         isNewCourse = scheduleDetailsModel.courseModel == null
         if (isNewCourse) {
-            findViewById<QMUITopBarLayout>(ViewIds.topBar).w("添加课程")
+            findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("添加课程")
             courseModel = CourseModel()
             courseModel.scheduleDetailsModel = scheduleDetailsModel
             // Default colour for a new course, shown on the colour button until the user picks
@@ -60,7 +60,7 @@ class CourseModifyActivity : AdActivity() {
             courseModel.bgColor = Color.parseColor("#4C9FFF")
             findViewById<QMUIAlphaImageButton>(ViewIds.courseColorButton).setColorFilter(courseModel.bgColor)
         } else {
-            findViewById<QMUITopBarLayout>(ViewIds.topBar).w("修改课程")
+            findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("修改课程")
             courseModel = scheduleDetailsModel.courseModel
             fillViewsFromModel()
         }
@@ -131,30 +131,30 @@ class CourseModifyActivity : AdActivity() {
     }
 
     override fun initView() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).w("课程")
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).q().setOnClickListener { v ->
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("课程")
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener { v ->
             onBackPressed()
         }
         val scheduleModel = intent.getSerializableExtra("ScheduleDetailsModel")
         if (scheduleModel is ScheduleDetailsModel) {
             // This listener only runs on a click, after scheduleDetailsModel and courseModel are
             // set below.
-            findViewById<QMUITopBarLayout>(ViewIds.topBar).u("保存",R.id.topbar_right_btn).setOnClickListener {
+            findViewById<QMUITopBarLayout>(ViewIds.topBar).addRightTextButton("保存",R.id.topbar_right_btn).setOnClickListener {
                 if (readAndValidateInput()) {
                     saveAndExit()
                 }
             }
             scheduleDetailsModel = scheduleModel
             setupCourseModel()
-            loadAds(findViewById<FrameLayout>(ViewIds.bannerContainer),findViewById<FrameLayout>(ViewIds.secondBannerContainer))
+            showBanner(findViewById<FrameLayout>(ViewIds.bannerContainer),findViewById<FrameLayout>(ViewIds.secondBannerContainer))
         } else {
             val builder = QMUIDialog.MessageDialogBuilder(this)
-            builder.A("课程表有误，无法操作！")
-            builder.c("确定") { dialog, index ->
+            builder.setMessage("课程表有误，无法操作！")
+            builder.addAction("确定") { dialog, index ->
                 dialog.dismiss()
                 finish()
             }
-            builder.u()
+            builder.show()
         }
     }
 

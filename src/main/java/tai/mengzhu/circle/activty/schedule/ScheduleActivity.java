@@ -12,8 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import com.sunoecm.hazhinrz.uoehisu.R;
 
 import g.a.a.a.a.c.e_2;
@@ -51,7 +52,7 @@ public final class ScheduleActivity extends AdActivity {
     /**
      * Built last in initViews. The accessor below throws if it is read before that.
      */
-    private b.c dateWeekPicker;
+    private QMUIDialog.MenuDialogBuilder dateWeekPicker;
     private ScheduleModel editModel;
     /**
      * When true, a week picked in the picker copies editModel. When false, it creates a new
@@ -92,8 +93,8 @@ public final class ScheduleActivity extends AdActivity {
         throw null;
     }
 
-    public static final b.c access$getDateWeekPicker$p(ScheduleActivity scheduleActivity) {
-        b.c picker = scheduleActivity.dateWeekPicker;
+    public static final QMUIDialog.MenuDialogBuilder access$getDateWeekPicker$p(ScheduleActivity scheduleActivity) {
+        QMUIDialog.MenuDialogBuilder picker = scheduleActivity.dateWeekPicker;
         if (picker != null) {
             return picker;
         }
@@ -173,7 +174,7 @@ public final class ScheduleActivity extends AdActivity {
                     public final void run() {
                         ScheduleActivity.access$hideLoading(ScheduleActivity.this);
                         ScheduleActivity.access$getAdapter$p(ScheduleActivity.this).insertAtTop(scheduleModel);
-                        ((RecyclerView) ScheduleActivity.this._$_findCachedViewById(ViewIds.recycler_schedule)).n1(0);
+                        ((RecyclerView) ScheduleActivity.this._$_findCachedViewById(ViewIds.recycler_schedule)).scrollToPosition(0);
                         ScheduleActivity.access$updateEmptyState(ScheduleActivity.this);
                         org.jetbrains.anko.b.a.c(ScheduleActivity.this, ScheduleModifyActivity.class, new k_2[]{o.a("scheduleModel", scheduleModel)});
                     }
@@ -227,7 +228,7 @@ public final class ScheduleActivity extends AdActivity {
                     public final void run() {
                         ScheduleActivity.access$hideLoading(ScheduleActivity.this);
                         ScheduleActivity.access$getAdapter$p(ScheduleActivity.this).insertAtTop(scheduleModel);
-                        ((RecyclerView) ScheduleActivity.this._$_findCachedViewById(ViewIds.recycler_schedule)).n1(0);
+                        ((RecyclerView) ScheduleActivity.this._$_findCachedViewById(ViewIds.recycler_schedule)).scrollToPosition(0);
                         ScheduleActivity.access$updateEmptyState(ScheduleActivity.this);
                         org.jetbrains.anko.b.a.c(ScheduleActivity.this, ScheduleModifyActivity.class, new k_2[]{o.a("scheduleModel", scheduleModel)});
                     }
@@ -249,15 +250,15 @@ public final class ScheduleActivity extends AdActivity {
         String[] pickerData = DateWeekModel.getPickerData(models);
         j_2.d(pickerData, "DateWeekModel.getPickerData(dateWeekModels)");
         this.dateWeekPickerData = pickerData;
-        d_2<b.c> builder = new b.c(this.mActivity);
-        builder.t("时间 (周一) - (周日)");
-        b.c menuBuilder = (b.c) builder;
+        QMUIDialogBuilder<QMUIDialog.MenuDialogBuilder> builder = new QMUIDialog.MenuDialogBuilder(this.mActivity);
+        builder.setTitle("时间 (周一) - (周日)");
+        QMUIDialog.MenuDialogBuilder menuBuilder = (QMUIDialog.MenuDialogBuilder) builder;
         String[] items = this.dateWeekPickerData;
         if (items == null) {
             j_2.t("dateWeekPickerData");
             throw null;
         }
-        menuBuilder.C(items, new DialogInterface.OnClickListener() {
+        menuBuilder.addItems(items, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 Object item = ScheduleActivity.access$getDateWeekModels$p(ScheduleActivity.this).get(which);
@@ -324,15 +325,15 @@ public final class ScheduleActivity extends AdActivity {
      * empty layout in that order. Cancel only dismisses.
      */
     private final void showDeleteDialog(final ScheduleModel scheduleModel) {
-        d_2<b.d_2> builder = new b.d_2(this.mActivity);
-        builder.t(scheduleModel.getWeekTime());
-        b.d_2 messageBuilder = (b.d_2) builder;
-        messageBuilder.A("确定删除这周的课程表吗？");
-        messageBuilder.c("取消", ScheduleDismissListener.INSTANCE);
-        d_2 actionBuilder = (b.d_2) messageBuilder;
-        actionBuilder.c("确定", new com.qmuiteam.qmui.widget.dialog.c.b() {
+        QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> builder = new QMUIDialog.MessageDialogBuilder(this.mActivity);
+        builder.setTitle(scheduleModel.getWeekTime());
+        QMUIDialog.MessageDialogBuilder messageBuilder = (QMUIDialog.MessageDialogBuilder) builder;
+        messageBuilder.setMessage("确定删除这周的课程表吗？");
+        messageBuilder.addAction("取消", ScheduleDismissListener.INSTANCE);
+        QMUIDialogBuilder actionBuilder = (QMUIDialog.MessageDialogBuilder) messageBuilder;
+        actionBuilder.addAction("确定", new QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(b dialog, int i) {
+            public final void onClick(QMUIDialog dialog, int i) {
                 dialog.dismiss();
                 LitePal.delete(ScheduleModel.class, scheduleModel.getId());
                 ScheduleActivity.access$getAdapter$p(ScheduleActivity.this).L(scheduleModel);
@@ -340,7 +341,7 @@ public final class ScheduleActivity extends AdActivity {
                 ScheduleActivity.access$updateEmptyState(ScheduleActivity.this);
             }
         });
-        ((b.d_2) actionBuilder).u();
+        ((QMUIDialog.MessageDialogBuilder) actionBuilder).show();
     }
 
     /**
@@ -382,8 +383,8 @@ public final class ScheduleActivity extends AdActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).w("课程表");
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).q().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).setTitle("课程表");
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ScheduleActivity.this.finish();
@@ -420,8 +421,8 @@ public final class ScheduleActivity extends AdActivity {
                     public final boolean a(g.a.a.a.a.a<Object, BaseViewHolder> parent, View view, final int i) {
                         j_2.e(parent, "<anonymous parameter 0>");
                         j_2.e(view, "<anonymous parameter 1>");
-                        b.c menuBuilder = new b.c(ScheduleActivity.access$getHostContext(ScheduleActivity.this));
-                        menuBuilder.C(new String[]{"复制", "删除"}, new DialogInterface.OnClickListener() {
+                        QMUIDialog.MenuDialogBuilder menuBuilder = new QMUIDialog.MenuDialogBuilder(ScheduleActivity.access$getHostContext(ScheduleActivity.this));
+                        menuBuilder.addItems(new String[]{"复制", "删除"}, new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.dismiss();
@@ -440,10 +441,10 @@ public final class ScheduleActivity extends AdActivity {
                                 ScheduleActivity.access$setEditing$p(ScheduleActivity.this, true);
                                 ScheduleActivity scheduleActivity2 = ScheduleActivity.this;
                                 ScheduleActivity.access$setEditModel$p(scheduleActivity2, ScheduleActivity.access$getAdapter$p(scheduleActivity2).z(i));
-                                ScheduleActivity.access$getDateWeekPicker$p(ScheduleActivity.this).u();
+                                ScheduleActivity.access$getDateWeekPicker$p(ScheduleActivity.this).show();
                             }
                         });
-                        menuBuilder.u();
+                        menuBuilder.show();
                         return true;
                     }
                 });
@@ -452,7 +453,7 @@ public final class ScheduleActivity extends AdActivity {
                 // Two columns. GridSpaceItemDecoration below is given the same span count 2, so
                 // the two must change together.
                 recyclerView.setLayoutManager(new GridLayoutManager(this.mActivity, 2));
-                ((RecyclerView) _$_findCachedViewById(ViewIds.recycler_schedule)).k(new GridSpaceItemDecoration(2, g.e.a.p.e_2.a(this.mActivity, 41), g.e.a.p.e_2.a(this.mActivity, 30)));
+                ((RecyclerView) _$_findCachedViewById(ViewIds.recycler_schedule)).addItemDecoration(new GridSpaceItemDecoration(2, g.e.a.p.e_2.a(this.mActivity, 41), g.e.a.p.e_2.a(this.mActivity, 30)));
                 RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recycler_schedule);
                 j_2.d(recyclerView2, "recycler_schedule");
                 DateAdapter dateAdapter = this.adapter;
@@ -490,7 +491,7 @@ public final class ScheduleActivity extends AdActivity {
             @Override
             public final void run() {
                 ScheduleActivity.access$setEditing$p(ScheduleActivity.this, false);
-                ScheduleActivity.access$getDateWeekPicker$p(ScheduleActivity.this).u();
+                ScheduleActivity.access$getDateWeekPicker$p(ScheduleActivity.this).show();
             }
         });
     }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.sunoecm.hazhinrz.uoehisu.R;
 
 import i.z.d.j_2;
@@ -79,12 +79,12 @@ public final class ScheduleTimeModifyActivity extends AdActivity {
      * Nothing is deleted until the user confirms. Cancel only dismisses the dialog.
      */
     private final void showDeleteDialog(final ScheduleTimeModel timeModel) {
-        b.d_2 builder = new b.d_2(this);
-        builder.A("确定删除此项数据？");
-        ((b.d_2) builder.c("取消", DismissListener.INSTANCE)).
-                c("确定", new c.b() {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+        builder.setMessage("确定删除此项数据？");
+        ((QMUIDialog.MessageDialogBuilder) builder.addAction("取消", DismissListener.INSTANCE)).
+                addAction("确定", new QMUIDialogAction.ActionListener() {
                     @Override
-                    public final void a(b dialog, int index) {
+                    public final void onClick(QMUIDialog dialog, int index) {
                         // Period numbers start at 1 while course rows count from 0, so deleting
                         // period 9 removes rows with positionY "8" of this schedule only.
                         dialog.dismiss();
@@ -97,7 +97,7 @@ public final class ScheduleTimeModifyActivity extends AdActivity {
                         Toast.makeText(ScheduleTimeModifyActivity.this, "删除成功！", 1).show();
                         ScheduleTimeModifyActivity.this.setResult(-1);
                     }
-                }).u();
+                }).show();
     }
 
     /**
@@ -136,8 +136,8 @@ public final class ScheduleTimeModifyActivity extends AdActivity {
     @Override
     protected void initViews() {
         int topBarId = ViewIds.topBar;
-        ((QMUITopBarLayout) this.getViewById(topBarId)).w("上课时间");
-        ((QMUITopBarLayout) this.getViewById(topBarId)).q().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.getViewById(topBarId)).setTitle("上课时间");
+        ((QMUITopBarLayout) this.getViewById(topBarId)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ScheduleTimeModifyActivity.this.onBackPressed();
@@ -167,16 +167,16 @@ public final class ScheduleTimeModifyActivity extends AdActivity {
                 }
             });
             // Ads are shown only once a valid schedule has been loaded.
-            this.showAds((FrameLayout) this.getViewById(ViewIds.firstAdContainer), (FrameLayout) this.getViewById(ViewIds.secondAdContainer));
+            this.showBanner((FrameLayout) this.getViewById(ViewIds.firstAdContainer), (FrameLayout) this.getViewById(ViewIds.secondAdContainer));
         } else {
-            b.d_2 errorBuilder = (b.d_2) (new b.d_2(this)).A("课程表有误，无法操作！");
-            errorBuilder.c("确定", new c.b() {
+            QMUIDialog.MessageDialogBuilder errorBuilder = (QMUIDialog.MessageDialogBuilder) (new QMUIDialog.MessageDialogBuilder(this)).setMessage("课程表有误，无法操作！");
+            errorBuilder.addAction("确定", new QMUIDialogAction.ActionListener() {
                 @Override
-                public final void a(final b dialog, int index) {
+                public final void onClick(final QMUIDialog dialog, int index) {
                     dialog.dismiss();
                     ScheduleTimeModifyActivity.this.finish();
                 }
-            }).u();
+            }).show();
         }
 
     }

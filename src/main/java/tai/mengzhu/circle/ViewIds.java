@@ -1,0 +1,63 @@
+package tai.mengzhu.circle;
+
+import com.sunoecm.hazhinrz.uoehisu.R;
+
+/** The view ids the screens look up, each the R.id of the same name. */
+public final class ViewIds {
+    public static final int backButton = R.id.backButton;
+    public static final int bannerContainer = R.id.bannerContainer;
+    public static final int bannerView = R.id.bannerView;
+    public static final int bannerView2 = R.id.bannerView2;
+    public static final int btnAdd = R.id.btnAdd;
+    public static final int btn_add = R.id.btn_add;
+    public static final int cameraContainer = R.id.cameraContainer;
+    public static final int courseColorButton = R.id.courseColorButton;
+    public static final int day_schedule_modify_friday = R.id.day_schedule_modify_friday;
+    public static final int day_schedule_modify_monday = R.id.day_schedule_modify_monday;
+    public static final int day_schedule_modify_saturday = R.id.day_schedule_modify_saturday;
+    public static final int day_schedule_modify_sunday = R.id.day_schedule_modify_sunday;
+    public static final int day_schedule_modify_thursday = R.id.day_schedule_modify_thursday;
+    public static final int day_schedule_modify_tuesday = R.id.day_schedule_modify_tuesday;
+    public static final int day_schedule_modify_wednesda = R.id.day_schedule_modify_wednesda;
+    public static final int emptyView = R.id.emptyView;
+    public static final int empty_view = R.id.empty_view;
+    public static final int etCourseClassroom = R.id.etCourseClassroom;
+    public static final int etCourseRemarks = R.id.etCourseRemarks;
+    public static final int etCourseTeacher = R.id.etCourseTeacher;
+    public static final int etCourseTitle = R.id.etCourseTitle;
+    public static final int firstAdContainer = R.id.firstAdContainer;
+    public static final int fl_ad = R.id.fl_ad;
+    public static final int freezeButton = R.id.freezeButton;
+    public static final int hsv_details = R.id.hsv_details;
+    public static final int ib_camera = R.id.ib_camera;
+    public static final int iv_magnifier2 = R.id.iv_magnifier2;
+    public static final int layout_empty = R.id.layout_empty;
+    public static final int list = R.id.list;
+    public static final int ll_schedule_modify_friday = R.id.ll_schedule_modify_friday;
+    public static final int ll_schedule_modify_monday = R.id.ll_schedule_modify_monday;
+    public static final int ll_schedule_modify_saturday = R.id.ll_schedule_modify_saturday;
+    public static final int ll_schedule_modify_sunday = R.id.ll_schedule_modify_sunday;
+    public static final int ll_schedule_modify_thursday = R.id.ll_schedule_modify_thursday;
+    public static final int ll_schedule_modify_tuesday = R.id.ll_schedule_modify_tuesday;
+    public static final int ll_schedule_modify_wednesda = R.id.ll_schedule_modify_wednesda;
+    public static final int ll_week = R.id.ll_week;
+    public static final int nsl_schedule_details = R.id.nsl_schedule_details;
+    public static final int nsl_schedule_time = R.id.nsl_schedule_time;
+    public static final int photoView = R.id.photoView;
+    public static final int qib_back = R.id.qib_back;
+    public static final int recyclerScheduleTime = R.id.recyclerScheduleTime;
+    public static final int recycler_schedule = R.id.recycler_schedule;
+    public static final int recycler_schedule_details = R.id.recycler_schedule_details;
+    public static final int recycler_schedule_time = R.id.recycler_schedule_time;
+    public static final int rotateLeftButton = R.id.rotateLeftButton;
+    public static final int rotateRightButton = R.id.rotateRightButton;
+    public static final int secondAdContainer = R.id.secondAdContainer;
+    public static final int secondBannerContainer = R.id.secondBannerContainer;
+    public static final int surface = R.id.surface;
+    public static final int topBar = R.id.topBar;
+    public static final int topbar = R.id.topbar;
+    public static final int tv_month = R.id.tv_month;
+    public static final int txt_topbar = R.id.txt_topbar;
+    public static final int zoomInButton = R.id.zoomInButton;
+    public static final int zoomOutButton = R.id.zoomOutButton;
+}
