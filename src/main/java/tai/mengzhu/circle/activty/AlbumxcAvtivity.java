@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
-import com.quexin.pickmedialib.j_2;
+import com.quexin.pickmedialib.MediaModel;
 import com.quexin.pickmedialib.m_2;
 import com.quexin.pickmedialib.n;
 import com.quexin.pickmedialib.o;
@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
@@ -66,6 +67,7 @@ public class AlbumxcAvtivity extends AdActivity {
         topbar.setTitle("我的相册");
 
         initList();
+        EventBus.getDefault().register(this);
 
         // AndroidX requires result launchers to be registered before the activity is started, so
         // this happens during setup and launchPicker only launches it.
@@ -138,7 +140,7 @@ public class AlbumxcAvtivity extends AdActivity {
      */
     private void onJSPickPhotoImg(o result) {
         if (result.d()) {
-            ArrayList<j_2> allMedia = result.c();
+            ArrayList<MediaModel> allMedia = result.c();
             showCreateDialog(allMedia);
         }
     }
@@ -156,7 +158,7 @@ public class AlbumxcAvtivity extends AdActivity {
      */
     private boolean onAlbumItemLongClick(g.a.a.a.a.a adapter, View view, int position) {
         confirmDeleteAlbum(albumAdapter.z(position));
-        return false;
+        return true;
     }
 
     /**
@@ -219,7 +221,7 @@ public class AlbumxcAvtivity extends AdActivity {
     /**
      * 新建相册
      */
-    private void createAlbum(QMUIDialog.EditTextDialogBuilder builder, ArrayList<j_2> allMedia, QMUIDialog dialog, int index) {
+    private void createAlbum(QMUIDialog.EditTextDialogBuilder builder, ArrayList<MediaModel> allMedia, QMUIDialog dialog, int index) {
         CharSequence text = builder.getEditText().getText();
         // Milliseconds since the epoch as a decimal string. It becomes each image's chridId and
         // the album's parID, linking them.
@@ -227,9 +229,9 @@ public class AlbumxcAvtivity extends AdActivity {
         // An empty name shows a toast and leaves the dialog open, and nothing is saved. An empty
         // allMedia still creates an album with no images.
         if (text != null && text.length() > 0) {
-            for (j_2 media : allMedia) {
+            for (MediaModel media : allMedia) {
                 HomeModel h = new HomeModel();
-                h.img = media.k();
+                h.img = media.getPath();
                 h.title = text.toString();
                 h.chridId = dataSign;
                 h.save();
@@ -268,7 +270,7 @@ public class AlbumxcAvtivity extends AdActivity {
      * 内容输入框
      */
     @SuppressLint("SimpleDateFormat")
-    private void showCreateDialog(ArrayList<j_2> allMedia) {
+    private void showCreateDialog(ArrayList<MediaModel> allMedia) {
         // The builder is passed to the confirm callback so the typed name is read from it at click
         // time.
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(activity);
@@ -286,6 +288,12 @@ public class AlbumxcAvtivity extends AdActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(RefreshEvent event) {
         refreshAlbum();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 }

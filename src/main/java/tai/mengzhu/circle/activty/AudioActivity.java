@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.j_2;
-import com.quexin.pickmedialib.k_2;
+import com.quexin.pickmedialib.MediaModel;
+import com.quexin.pickmedialib.MediaUtils;
 import com.sunoecm.hazhinrz.uoehisu.R;
 
 import g.a.a.a.a.c.d_2;
@@ -24,7 +24,7 @@ import tai.mengzhu.circle.c.LocalAudioAdapter;
 import tai.mengzhu.circle.schedule.PermissionHelper;
 
 public final class AudioActivity extends AdActivity {
-    private j_2 selectedMedia;
+    private MediaModel selectedMedia;
     private HashMap viewCache;
 
     public void setMode(int i) {
@@ -34,7 +34,7 @@ public final class AudioActivity extends AdActivity {
     /**
      * The selection is stored so that initData's posted task can open it after performAction.
      */
-    public void setSelectedMedia(j_2 localMedia) {
+    public void setSelectedMedia(MediaModel localMedia) {
         selectedMedia = localMedia;
     }
 
@@ -42,7 +42,7 @@ public final class AudioActivity extends AdActivity {
         selectedPosition = i;
     }
 
-    public j_2 getSelectedMedia() {
+    public MediaModel getSelectedMedia() {
         return selectedMedia;
     }
 
@@ -86,7 +86,7 @@ public final class AudioActivity extends AdActivity {
         audioAdapter.U(new d_2() {
             @Override
             public void d(g.a.a.a.a.a<?, ?> adapter, View view, int position) {
-                j_2 in;
+                MediaModel in;
                 in = audioAdapter==null?null:audioAdapter.z(position);
                 setSelectedMedia(in);
                 setMode(3);
@@ -120,7 +120,7 @@ public final class AudioActivity extends AdActivity {
         super.initData();
         ((RecyclerView) getCachedView(ViewIds.list)).post(new Runnable() {
             public final void run() {
-                j_2 selectedMedia = getSelectedMedia();
+                MediaModel selectedMedia = getSelectedMedia();
                 if (selectedMedia != null) {
                     // Opens the player only when something was selected. The selection is then
                     // cleared in every case, so it never reopens.
@@ -132,8 +132,8 @@ public final class AudioActivity extends AdActivity {
     }
 
     private final void loadLocalAudio() {
-        k_2.i(activity, new k_2.a() {
-            public final void a(ArrayList<j_2> list) {
+        MediaUtils.loadAudios(activity, new MediaUtils.Callback() {
+            public final void onResult(ArrayList<MediaModel> list) {
                 // The result replaces the adapter's whole list.
                 audioAdapter.Q(list);
             }

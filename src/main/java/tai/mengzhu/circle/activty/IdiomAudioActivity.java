@@ -82,7 +82,7 @@ public final class IdiomAudioActivity extends AdActivity {
     @Override
     protected void initView() {
         // Without the "IdiomModel" extra the screen closes before anything is loaded.
-        if (getIntent().getStringExtra("IdiomModel") == null) {
+        if (getIntent().getSerializableExtra("IdiomModel") == null) {
             finish();
             return;
         }

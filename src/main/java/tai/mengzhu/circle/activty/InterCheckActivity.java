@@ -128,6 +128,11 @@ public class InterCheckActivity extends AdActivity {
     }
 
 
+    private void toggleCheck() {
+        checking = !checking;
+        hideLoading();
+    }
+
     private void resetIcons() {
         checkIcon1.setImageResource(R.mipmap.check_start_icon);
         checkIcon2.setImageResource(R.mipmap.check_start_icon);

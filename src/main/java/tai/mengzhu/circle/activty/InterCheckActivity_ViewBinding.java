@@ -40,4 +40,8 @@ public class InterCheckActivity_ViewBinding implements Unbinder {
         target.bannerView2 = c.c(source, com.sunoecm.hazhinrz.uoehisu.R.id.bannerView2, "field 'bannerView2'", FrameLayout.class);
         target.bannerView = c.c(source, com.sunoecm.hazhinrz.uoehisu.R.id.bannerView, "field 'bannerView'", FrameLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

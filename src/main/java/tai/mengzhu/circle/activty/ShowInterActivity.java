@@ -27,34 +27,34 @@ import tai.mengzhu.circle.schedule.PermissionHelper;
  * permission.
  */
 public class ShowInterActivity extends AdActivity {
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.tv1)
     TextView tv1;
 
-    @BindView
+    @BindView(R.id.tv2)
     TextView tv2;
 
-    @BindView
+    @BindView(R.id.tv3)
     TextView tv3;
 
-    @BindView
+    @BindView(R.id.tv4)
     TextView tv4;
 
-    @BindView
+    @BindView(R.id.tv5)
     TextView tv5;
 
-    @BindView
+    @BindView(R.id.tv6)
     TextView tv6;
 
-    @BindView
+    @BindView(R.id.tv7)
     TextView tv7;
 
-    @BindView
+    @BindView(R.id.tv8)
     TextView tv8;
 
     private WifiManager wifiManager;

@@ -27,4 +27,8 @@ public class ShowInterActivity_ViewBinding implements Unbinder {
         showInterActivity.tv7 = c.c(view, R.id.tv7, "field 'tv7'", TextView.class);
         showInterActivity.tv8 = c.c(view, R.id.tv8, "field 'tv8'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

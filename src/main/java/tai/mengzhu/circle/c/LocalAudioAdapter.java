@@ -8,16 +8,16 @@ import g.a.a.a.a.a;
 /**
  * Shows only the title and name of each picked audio item.
  */
-public class LocalAudioAdapter extends a<com.quexin.pickmedialib.j_2, BaseViewHolder> {
+public class LocalAudioAdapter extends a<com.quexin.pickmedialib.MediaModel, BaseViewHolder> {
 
     public LocalAudioAdapter() {
         super(R.layout.item_ls);
     }
 
     @Override
-    protected void j(BaseViewHolder helper, com.quexin.pickmedialib.j_2 item) {
+    protected void j(BaseViewHolder helper, com.quexin.pickmedialib.MediaModel item) {
         // This title id comes from the ad SDK's resource class.
-        helper.setText(com.bytedance.sdk.openadsdk.R.id.title, item.i());
-        helper.setText(R.id.name, item.h());
+        helper.setText(com.bytedance.sdk.openadsdk.R.id.title, item.getTitle());
+        helper.setText(R.id.name, item.getName());
     }
 }

@@ -26,7 +26,7 @@ import tai.mengzhu.circle.entity.CourseModel
 import tai.mengzhu.circle.entity.ScheduleDetailsModel
 import tai.mengzhu.circle.entity.ScheduleModel
 import tai.mengzhu.circle.entity.ScheduleTimeModel
-import tai.mengzhu.circle.util.ThisUtils
+import tai.mengzhu.circle.schedule.ScheduleFactory
 import tai.mengzhu.circle.view.CourseDetailsDialog
 
 /**
@@ -99,7 +99,7 @@ class ScheduleModifyActivity : BaseActivity(), ScheduleDetailsAdapter.OnItemActi
                 findViewById<LinearLayout>(ViewIds.ll_week).scrollX = scrollX
             }
 
-        weekData = ThisUtils.getWeekData(scheduleModel)
+        weekData = ScheduleFactory.buildWeekHeaders(scheduleModel)
         // weekData[0] carries the month, and entries 1..7 are the days. More than eight entries
         // would overrun the seven arrays below, and fewer leave the later days blank.
         findViewById<TextView>(ViewIds.tv_month).text = weekData[0]["month"]
@@ -141,7 +141,7 @@ class ScheduleModifyActivity : BaseActivity(), ScheduleDetailsAdapter.OnItemActi
 
         val timeAdapter = ScheduleTimeDetailsAdapter(scheduleModel.timeModels).apply {
             U(d_2 { _, _, _ ->
-                registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+                activityResultRegistry.register("time_modify", ActivityResultContracts.StartActivityForResult()) { result ->
                     if (result.resultCode == RESULT_OK) {
                         // The grid cells depend on the time slots, so both lists are reloaded and
                         // pushed to their adapters after the slots are edited.
@@ -245,7 +245,7 @@ class ScheduleModifyActivity : BaseActivity(), ScheduleDetailsAdapter.OnItemActi
 
     private fun startCourseModify(position: Int, model: ScheduleDetailsModel) {
         // On RESULT_OK, only this model's course is reloaded and only its cell is redrawn.
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        activityResultRegistry.register("course_modify", ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 model.findCourseModel()
                 detailsAdapter.notifyItemChanged(position)
