@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,8 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import tai.mengzhu.circle.activty.AlbumxcAvtivity;
@@ -42,6 +48,7 @@ import tai.mengzhu.circle.activty.ShowPhoneActivity;
 import tai.mengzhu.circle.activty.schedule.NestedScrollListener;
 import tai.mengzhu.circle.activty.schedule.ScheduleActivity;
 import tai.mengzhu.circle.c.CameraFilterAdapter;
+import tai.mengzhu.circle.c.PicAdapter;
 import tai.mengzhu.circle.view.ClockView1;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +142,34 @@ public class StartTest {
         list.layout(0, 0, 1000, 5000);
         assertEquals(View.INVISIBLE, list.getChildAt(2).findViewById(R.id.iv_item2).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(8).findViewById(R.id.iv_item2).getVisibility());
+    }
+
+    @Test
+    public void picAdapterShowsEachPicture() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File picture = new File(activity.getCacheDir(), "red.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PicAdapter adapter = new PicAdapter();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list, new FrameLayout.LayoutParams(400, 800));
+        adapter.Q(new ArrayList<>(Collections.singletonList(picture.getPath())));
+        // The placeholder shows until Glide has decoded the file on its own threads.
+        ImageView shown = null;
+        for (int i = 0; i < 100 && !showsLoadedPicture(shown); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = list.getChildCount() > 0 ? list.getChildAt(0).findViewById(R.id.img) : null;
+        }
+        assertTrue(showsLoadedPicture(shown));
+    }
+
+    private static boolean showsLoadedPicture(ImageView view) {
+        return view != null && view.getDrawable() instanceof BitmapDrawable
+                && shadowOf(view.getDrawable()).getCreatedFromResId() != R.mipmap.ic_launcher;
     }
 
     @Test
