@@ -1,9 +1,11 @@
 // Stand-in for the media picker library's contract (com.quexin.pickmedialib.m_2, not served):
-// picks through the system picker; each picked item's path is its content Uri.
+// picks through the system document picker; each picked item's path is its content Uri, whose read
+// permission is kept (persisted) so the saved pictures still load once the picking screen is gone.
 package com.quexin.pickmedialib;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,9 +15,12 @@ import androidx.activity.result.contract.ActivityResultContract;
 import java.util.ArrayList;
 
 public class m_2 extends ActivityResultContract<n, o> {
+    private ContentResolver resolver;
+
     @Override
     public Intent createIntent(Context context, n input) {
-        return new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE)
+        resolver = context.getContentResolver();
+        return new Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
                 .setType(input.type).putExtra(Intent.EXTRA_ALLOW_MULTIPLE, input.max > 1);
     }
 
@@ -35,7 +40,8 @@ public class m_2 extends ActivityResultContract<n, o> {
         return new o(models);
     }
 
-    private static void add(ArrayList<MediaModel> models, Uri uri) {
+    private void add(ArrayList<MediaModel> models, Uri uri) {
+        if (resolver != null) resolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         String name = uri.getLastPathSegment();
         models.add(new MediaModel(name, name, uri.toString(), "", ""));
     }
