@@ -26,8 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -56,7 +54,6 @@ public class AlbumxcAvtivity extends AdActivity {
     private View mView;
     private AlbumAdapter albumAdapter;
     private ActivityResultLauncher<n> imageLauncher;
-    private final ExecutorService albumLoader = Executors.newSingleThreadExecutor();
 
     @Override
     protected int getLayoutId() {
@@ -204,9 +201,9 @@ public class AlbumxcAvtivity extends AdActivity {
      * 刷新相册
      */
     private void refreshAlbum() {
-        // Keeps the database queries off the main thread. One worker runs the loads in turn, so the
-        // last list shown is the one read last.
-        albumLoader.execute(this::loadAlbum);
+        // Keeps the database queries off the main thread. Each call starts its own thread, so
+        // several loads can run at the same time.
+        new Thread(this::loadAlbum).start();
     }
 
     /**
@@ -297,7 +294,6 @@ public class AlbumxcAvtivity extends AdActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        albumLoader.shutdown();
     }
 
 }
