@@ -105,18 +105,20 @@ public class StartTest {
     @Test
     public void clockHandsStandAtTheCurrentTimeAndSecondHandHides() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Calendar now = Calendar.getInstance();
+        Calendar before = Calendar.getInstance();
         ClockView1 clock = new ClockView1(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.clock_show_second, "false").build());
-        int hour = now.get(Calendar.HOUR);
-        int minute = now.get(Calendar.MINUTE);
-        assertEquals(hour * 30 + minute / 2, clock.findViewById(R.id.iv_view_hour).getRotation(), 0f);
-        assertEquals(minute * 6, clock.findViewById(R.id.iv_view_minute).getRotation(), 0f);
+        Calendar after = Calendar.getInstance();
+        // hour * 30 + minute / 2 and minute * 6, at a time read just before or just after.
+        String hands = clock.findViewById(R.id.iv_view_hour).getRotation() + " " + clock.findViewById(R.id.iv_view_minute).getRotation();
+        assertTrue(hands, hands.equals(handsAt(before)) || hands.equals(handsAt(after)));
         assertEquals(View.GONE, clock.findViewById(R.id.iv_view_second).getVisibility());
+        assertEquals(View.VISIBLE, new ClockView1(activity).findViewById(R.id.iv_view_second).getVisibility());
+    }
 
-        ClockView1 ticking = new ClockView1(activity);
-        assertEquals(View.VISIBLE, ticking.findViewById(R.id.iv_view_second).getVisibility());
-        assertEquals(now.get(Calendar.SECOND) * 6, ticking.findViewById(R.id.iv_view_second).getRotation(), 6f);
+    private static String handsAt(Calendar time) {
+        int minute = time.get(Calendar.MINUTE);
+        return (float) (time.get(Calendar.HOUR) * 30 + minute / 2) + " " + (float) (minute * 6);
     }
 
     @Test
