@@ -144,6 +144,7 @@ public class MediaTest {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         settle(() -> rows(activity) > 0);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     /** My music with the permission already held; taps the second song. */
@@ -248,7 +249,6 @@ public class MediaTest {
         assertNull("loading without permission crashed", crash[0]);
         assertEquals(0, rows(videos));
         grantThroughGate(videos, R.id.emptyView, "未授予储存权限，无法获取本地视频");
-        assertEquals(View.GONE, videos.findViewById(R.id.emptyView).getVisibility());
         RecyclerView list = videos.<RecyclerView>findViewById(R.id.list);
         assertEquals(1, list.getChildCount());
         View row = list.getChildAt(0);

@@ -132,6 +132,7 @@ public final class AudioActivity extends AdActivity {
     }
 
     private final void loadLocalAudio() {
+        ((QMUIEmptyView) getCachedView(ViewIds.empty_view)).hide();
         MediaUtils.loadAudios(activity, new MediaUtils.Callback() {
             public final void onResult(ArrayList<MediaModel> list) {
                 // The result replaces the adapter's whole list.
