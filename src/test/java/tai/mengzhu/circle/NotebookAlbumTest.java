@@ -61,6 +61,10 @@ public class NotebookAlbumTest {
     public void notebookSavesNotesNewestFirstAndEditsOne() {
         ActivityController<BwlActivity> controller = Robolectric.buildActivity(BwlActivity.class).setup();
         BwlActivity notebook = controller.get();
+        idle();
+        ArrayList<View> empty = new ArrayList<>();
+        notebook.findViewById(R.id.list).findViewsWithText(empty, "暂无记事", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, empty.size());
         for (String title : new String[]{"买菜", "开会"}) {
             notebook.findViewById(R.id.topbar_right_btn).performClick();
             idle();

@@ -52,11 +52,11 @@ public class BwlActivity extends AdActivity {
             }
         });
 
-        recordAdapter.N(R.layout.empty_ui);
         // Reassigns the field only. The adapter keeps its first list until onResume calls Q.
         records = (ArrayList) LitePal.findAll(Bwlmodel.class);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(recordAdapter);
+        recordAdapter.N(R.layout.empty_ui);
         recordAdapter.U(new d_2() {
             public void d(g.a.a.a.a.a<?, ?> adapter, View view, int position) {
                 Intent i = new Intent();
