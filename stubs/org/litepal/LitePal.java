@@ -3,8 +3,9 @@
  * app calls, over android.database.sqlite. A table per stored class (a LitePalSupport subclass), named
  * as the class, with a column per int, long or String field and "id" as the key. Links follow LitePal:
  * a field of another stored class is a "<class>_id" column, and a List of stored objects sets
- * "<owner class>_id" in the element's table when the owner is saved. Column names compare
- * case-insensitively (SQLite's rule). Conditions and values go in as SQL parameters.
+ * "<owner class>_id" in the element's table when the owner is saved; deleting a row by id also deletes
+ * the rows linked to it. Column names compare case-insensitively (SQLite's rule). Conditions and values
+ * go in as SQL parameters.
  */
 package org.litepal;
 
@@ -47,8 +48,23 @@ public class LitePal {
         return new FluentQuery().where(conditions);
     }
 
+    /** Deletes the row and, in every stored table with a "<class>_id" column, the rows linked to it. */
     public static int delete(Class<?> cls, long id) {
-        return db(cls).delete(cls.getSimpleName(), "id=?", new String[]{String.valueOf(id)});
+        String[] args = {String.valueOf(id)};
+        int count = db(cls).delete(cls.getSimpleName(), "id=?", args);
+        List<String> tables = new ArrayList<>();
+        try (Cursor c = database.rawQuery("select name from sqlite_master where type='table'", null)) {
+            while (c.moveToNext()) tables.add(c.getString(0));
+        }
+        for (String table : tables) {
+            try (Cursor c = database.rawQuery("pragma table_info(" + table + ")", null)) {
+                while (c.moveToNext()) {
+                    String name = c.getString(c.getColumnIndexOrThrow("name"));
+                    if (name.equalsIgnoreCase(cls.getSimpleName() + "_id")) count += database.delete(table, name + "=?", args);
+                }
+            }
+        }
+        return count;
     }
 
     public static int deleteAll(Class<?> cls, String... conditions) {

@@ -215,6 +215,8 @@ public class ScheduleTest {
         assertEquals(0, count(list, R.id.recycler_schedule));
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_empty).getVisibility());
         assertTrue(LitePal.findAll(ScheduleModel.class).isEmpty());
+        assertTrue(LitePal.findAll(ScheduleTimeModel.class).isEmpty());
+        assertTrue(LitePal.findAll(ScheduleDetailsModel.class).isEmpty());
     }
 
     @Test
@@ -311,6 +313,7 @@ public class ScheduleTest {
         assertNull(cell(detail, 8));
         assertTrue(LitePal.findAll(CourseModel.class).isEmpty());
         schedule.findModels();
+        assertEquals(70, schedule.getDetailsModels().size());
         assertNull(schedule.getDetailsModels().get(8).getCourseModel());
     }
 
