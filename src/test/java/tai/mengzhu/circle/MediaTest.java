@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -37,11 +42,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -53,8 +67,8 @@ import tai.mengzhu.circle.activty.SimplePlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
-    // A real image stands in for the video file, so Glide has a thumbnail to draw.
-    static final String CLIP = new File("src/main/res/mipmap-mdpi/ls_bf.png").getAbsolutePath();
+    // A video file: not a picture, so its thumbnail is a frame that MediaMetadataRetriever reads.
+    static final String CLIP = new File("target/trip.mp4").getAbsolutePath();
 
     /** The device's MediaStore: refuses without storage access, as older systems do. */
     public static class FakeMediaStore extends ContentProvider {
@@ -63,7 +77,7 @@ public class MediaTest {
         @Override
         public Cursor query(Uri uri, String[] columns, String sel, String[] args, String order) {
             if (!granted(Manifest.permission.READ_EXTERNAL_STORAGE) && !granted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    && !granted(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+                    && !Environment.isExternalStorageManager()) {
                 throw new SecurityException("Permission Denial: reading MediaProvider");
             }
             MatrixCursor c = new MatrixCursor(columns);
@@ -103,6 +117,7 @@ public class MediaTest {
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        newDevice();
     }
 
     /** Gives the loader's worker thread (and Glide's) time to finish, running what they post, until done. */
@@ -133,16 +148,40 @@ public class MediaTest {
         return ((BaseQuickAdapter<?, ?>) activity.<RecyclerView>findViewById(R.id.list).getAdapter()).getData().size();
     }
 
-    /** Checks the permission gate, taps 去授权 and lets the user grant it. */
+    /** The device as a new user has it: its shared storage, and no all-files access yet. */
+    static void newDevice() {
+        ShadowEnvironment.addExternalDir("emulated/0");
+        allowAllFiles(AppOpsManager.MODE_DEFAULT);
+    }
+
+    static void allowAllFiles(int mode) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), mode);
+    }
+
+    /** Taps the button: the all-files access page opens, and the user comes back from it with or without access. */
+    static void throughAllFilesPage(Activity activity, View button, boolean allow) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, page.intent.getAction());
+        assertEquals("package:" + activity.getPackageName(), page.intent.getDataString());
+        if (allow) allowAllFiles(AppOpsManager.MODE_ALLOWED);
+        shadowOf(activity).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Checks the permission gate; 去授权 without access keeps it, with access the list loads. */
     static void grantThroughGate(Activity activity, int emptyViewId, String message) throws Exception {
         View empty = activity.findViewById(emptyViewId);
         assertEquals(View.VISIBLE, empty.getVisibility());
         withText(empty, message);
-        withText(empty, "去授权").performClick();
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        throughAllFilesPage(activity, withText(empty, "去授权"), false);
+        settle();
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(0, rows(activity));
+        throughAllFilesPage(activity, withText(empty, "去授权"), true);
         settle(() -> rows(activity) > 0);
         assertEquals(View.GONE, empty.getVisibility());
     }
@@ -223,6 +262,15 @@ public class MediaTest {
         opened.destroy(); // its progress ticks keep coming; with the player gone they do nothing
     }
 
+    /** The file that a descriptor reads. */
+    static String pathOf(FileDescriptor fd) {
+        try {
+            return Files.readSymbolicLink(Paths.get("/proc/self/fd/" + ReflectionHelpers.getField(fd, "fd"))).toString();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     /** Taps a button the given times, letting each seek finish. */
     static void tap(View button, int times) {
         for (int i = 0; i < times; i++) {
@@ -239,6 +287,12 @@ public class MediaTest {
 
     @Test
     public void myVideosAsksForStorageThenListsVideosAndPlaysOne() throws Exception {
+        // The clip is no picture: its thumbnail is the frame that MediaMetadataRetriever reads from its file.
+        Files.write(Paths.get(CLIP), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        DataSource.setFileDescriptorTransform((fd, offset) -> pathOf(fd));
+        ShadowMediaMetadataRetriever.addFrame(Paths.get(CLIP).toRealPath().toString(), -1,
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         // The screen loads before it checks the permission; MediaStore's refusal must not crash the app.
         Throwable[] crash = new Throwable[1];
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();

@@ -2,19 +2,23 @@ package tai.mengzhu.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sunoecm.hazhinrz.uoehisu.R;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +42,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -56,6 +63,11 @@ import tai.mengzhu.circle.entity.RefreshEvent;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotebookAlbumTest {
+
+    @Before
+    public void setUp() {
+        MediaTest.newDevice();
+    }
 
     @Test
     public void notebookSavesNotesNewestFirstAndEditsOne() {
@@ -93,11 +105,9 @@ public class NotebookAlbumTest {
     public void importedPicturesBecomeAnAlbumThatLongPressDeletes() {
         ActivityController<AlbumxcAvtivity> controller = Robolectric.buildActivity(AlbumxcAvtivity.class).setup();
         AlbumxcAvtivity albums = controller.get();
-        albums.findViewById(R.id.topbar_right_btn).performClick();
-        idle();
-        ShadowActivity.PermissionsRequest ask = shadowOf(albums).getLastRequestedPermission();
-        albums.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        MediaTest.throughAllFilesPage(albums, albums.findViewById(R.id.topbar_right_btn), false);
+        assertNull(shadowOf(albums).getNextStartedActivityForResult());
+        MediaTest.throughAllFilesPage(albums, albums.findViewById(R.id.topbar_right_btn), true);
         ShadowActivity.IntentForResult pick = shadowOf(albums).getNextStartedActivityForResult();
         assertEquals("image/*", pick.intent.getType());
         assertTrue(pick.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
@@ -187,16 +197,34 @@ public class NotebookAlbumTest {
         return shown;
     }
 
-    /** A picked picture: a content Uri serving an 8x8 PNG of one colour. */
+    /** The picker's provider: serves each picture from its file, through a file descriptor. */
+    public static class Pictures extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public Cursor query(Uri uri, String[] columns, String sel, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** A picked picture: a content Uri serving an 8x8 PNG of one colour from a file. */
     private static Uri picture(String name, int color) {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri uri = Uri.parse("content://pictures/" + name + ".png");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
-        return uri;
+        try (FileOutputStream png = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        Robolectric.setupContentProvider(Pictures.class, "pictures");
+        return Uri.parse("content://pictures/" + name + ".png");
     }
 
     /** The colour at the middle of the picture an ImageView (or the first one in a row) shows; 0 for none. */

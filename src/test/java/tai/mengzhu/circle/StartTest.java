@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sunoecm.hazhinrz.uoehisu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,11 @@ import tai.mengzhu.circle.view.ClockView1;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void setUp() {
+        MediaTest.newDevice();
+    }
 
     @Test
     public void launcherShowsClockAndOpensEveryTool() {

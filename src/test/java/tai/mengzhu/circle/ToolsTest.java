@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.sunoecm.hazhinrz.uoehisu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +63,11 @@ import tai.mengzhu.circle.view.ruler.camera.CameraManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
+
+    @Before
+    public void setUp() {
+        MediaTest.newDevice();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,7 +125,11 @@ public class ToolsTest {
         MagnifierActivity activity = Robolectric.buildActivity(MagnifierActivity.class).setup().get();
         FrameLayout container = activity.findViewById(R.id.cameraContainer);
         assertEquals(0, container.getChildCount());
-        withText(activity.findViewById(R.id.emptyView), "去授权").performClick();
+        MediaTest.throughAllFilesPage(activity, withText(activity.findViewById(R.id.emptyView), "去授权"), false);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(0, container.getChildCount());
+        MediaTest.throughAllFilesPage(activity, withText(activity.findViewById(R.id.emptyView), "去授权"), true);
+        assertEquals("android.permission.CAMERA", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         grantRequested(activity);
         assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
         TextureView preview = (TextureView) container.getChildAt(0);
