@@ -57,11 +57,8 @@ public class LitePal {
             while (c.moveToNext()) tables.add(c.getString(0));
         }
         for (String table : tables) {
-            try (Cursor c = database.rawQuery("pragma table_info(" + table + ")", null)) {
-                while (c.moveToNext()) {
-                    String name = c.getString(c.getColumnIndexOrThrow("name"));
-                    if (name.equalsIgnoreCase(cls.getSimpleName() + "_id")) count += database.delete(table, name + "=?", args);
-                }
+            for (String name : columns(table)) {
+                if (name.equalsIgnoreCase(cls.getSimpleName() + "_id")) count += database.delete(table, name + "=?", args);
             }
         }
         return count;
@@ -178,12 +175,20 @@ public class LitePal {
     }
 
     private static void addColumn(Class<?> cls, String column) {
-        try (Cursor c = db(cls).rawQuery("select * from " + cls.getSimpleName() + " limit 0", null)) {
-            for (String name : c.getColumnNames()) {
-                if (name.equalsIgnoreCase(column)) return;
-            }
+        db(cls); // the table exists before its columns are read
+        for (String name : columns(cls.getSimpleName())) {
+            if (name.equalsIgnoreCase(column)) return;
         }
         database.execSQL("alter table " + cls.getSimpleName() + " add column " + column + " integer");
+    }
+
+    /** The table's columns, read from its schema: a cached "select *" keeps the columns it had before an alter. */
+    private static List<String> columns(String table) {
+        List<String> names = new ArrayList<>();
+        try (Cursor c = database.rawQuery("pragma table_info(" + table + ")", null)) {
+            while (c.moveToNext()) names.add(c.getString(c.getColumnIndexOrThrow("name")));
+        }
+        return names;
     }
 
     private static List<Field> fields(Class<?> cls) {

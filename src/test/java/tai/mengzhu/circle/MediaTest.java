@@ -151,10 +151,10 @@ public class MediaTest {
     /** The device as a new user has it: its shared storage, and no all-files access yet. */
     static void newDevice() {
         ShadowEnvironment.addExternalDir("emulated/0");
-        allowAllFiles(AppOpsManager.MODE_DEFAULT);
+        setAllFilesAccess(AppOpsManager.MODE_DEFAULT);
     }
 
-    static void allowAllFiles(int mode) {
+    static void setAllFilesAccess(int mode) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), mode);
@@ -167,7 +167,7 @@ public class MediaTest {
         ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, page.intent.getAction());
         assertEquals("package:" + activity.getPackageName(), page.intent.getDataString());
-        if (allow) allowAllFiles(AppOpsManager.MODE_ALLOWED);
+        if (allow) setAllFilesAccess(AppOpsManager.MODE_ALLOWED);
         shadowOf(activity).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -67,6 +67,7 @@ public class NotebookAlbumTest {
     @Before
     public void setUp() {
         MediaTest.newDevice();
+        Robolectric.setupContentProvider(Pictures.class, "pictures");
     }
 
     @Test
@@ -223,7 +224,6 @@ public class NotebookAlbumTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-        Robolectric.setupContentProvider(Pictures.class, "pictures");
         return Uri.parse("content://pictures/" + name + ".png");
     }
 
