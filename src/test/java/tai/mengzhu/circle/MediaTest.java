@@ -2,7 +2,6 @@ package tai.mengzhu.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,10 +71,13 @@ public class MediaTest {
 
     /** The device's MediaStore: refuses without storage access, as older systems do. */
     public static class FakeMediaStore extends ContentProvider {
+        static int queries;
+
         @Override public boolean onCreate() { return true; }
 
         @Override
         public Cursor query(Uri uri, String[] columns, String sel, String[] args, String order) {
+            queries++;
             if (!granted(Manifest.permission.READ_EXTERNAL_STORAGE) && !granted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && !Environment.isExternalStorageManager()) {
                 throw new SecurityException("Permission Denial: reading MediaProvider");
@@ -117,6 +119,7 @@ public class MediaTest {
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        FakeMediaStore.queries = 0;
         newDevice();
     }
 
@@ -259,7 +262,11 @@ public class MediaTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle();
         assertEquals("00:03", text(screen, R.id.tv_time1));
-        opened.destroy(); // its progress ticks keep coming; with the player gone they do nothing
+        // The progress ticks stop with the screen.
+        opened.destroy();
+        settle();
+        Thread.sleep(200);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The file that a descriptor reads. */
@@ -293,15 +300,10 @@ public class MediaTest {
         DataSource.setFileDescriptorTransform((fd, offset) -> pathOf(fd));
         ShadowMediaMetadataRetriever.addFrame(Paths.get(CLIP).toRealPath().toString(), -1,
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        // The screen loads before it checks the permission; MediaStore's refusal must not crash the app.
-        Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
         LocalVideoActivity videos = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
         settle();
-        Thread.setDefaultUncaughtExceptionHandler(before);
-        assertNull("loading without permission crashed", crash[0]);
-        assertEquals(0, rows(videos));
+        // Nothing is read before the permission is granted.
+        assertEquals(0, FakeMediaStore.queries);
         grantThroughGate(videos, R.id.emptyView, "未授予储存权限，无法获取本地视频");
         RecyclerView list = videos.<RecyclerView>findViewById(R.id.list);
         assertEquals(1, list.getChildCount());

@@ -125,10 +125,9 @@ public class ToolsTest {
         MagnifierActivity activity = Robolectric.buildActivity(MagnifierActivity.class).setup().get();
         FrameLayout container = activity.findViewById(R.id.cameraContainer);
         assertEquals(0, container.getChildCount());
-        MediaTest.throughAllFilesPage(activity, withText(activity.findViewById(R.id.emptyView), "去授权"), false);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
-        assertEquals(0, container.getChildCount());
-        MediaTest.throughAllFilesPage(activity, withText(activity.findViewById(R.id.emptyView), "去授权"), true);
+        // Without all-files access: the camera alone is asked for, and opens the preview.
+        withText(activity.findViewById(R.id.emptyView), "去授权").performClick();
+        idle();
         assertEquals("android.permission.CAMERA", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         grantRequested(activity);
         assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());

@@ -172,7 +172,7 @@ public class AlbumxcAvtivity extends AdActivity {
     /**
      * 加载相册
      */
-    private void loadAlbum() {
+    private synchronized void loadAlbum() {
         // Runs on the worker thread started by refreshAlbum. The adapter may only be touched on
         // the UI thread, hence runOnUiThread at the end.
         List<AlbumModel> saveModels = LitePal.order("id desc").find(AlbumModel.class);
@@ -201,8 +201,8 @@ public class AlbumxcAvtivity extends AdActivity {
      * 刷新相册
      */
     private void refreshAlbum() {
-        // Keeps the database queries off the main thread. Each call starts its own thread, so
-        // several loads can run at the same time.
+        // Keeps the database queries off the main thread. Each call starts its own thread; the
+        // loads run in turn, so the last list shown is the one read last.
         new Thread(this::loadAlbum).start();
     }
 

@@ -39,6 +39,7 @@ public final class IdiomAudioActivity extends AdActivity {
     private HashMap viewCache;
     private MediaPlayer mediaPlayer;
     private MediaModel currentModel;
+    private ScheduledThreadPoolExecutor progressScheduler;
 
     /**
      * Overwritten from the intent in initView before the list loads. It indexes dataList, so it
@@ -220,8 +221,8 @@ public final class IdiomAudioActivity extends AdActivity {
             mediaPlayer = null;
         }
 
-        // A new scheduler is created on every call.
-        ScheduledThreadPoolExecutor progressScheduler = new ScheduledThreadPoolExecutor(2);
+        // A new scheduler is created on every call; onDestroy shuts the last one down.
+        progressScheduler = new ScheduledThreadPoolExecutor(2);
         mediaPlayer = new MediaPlayer();
 
         // If any step here throws, the icon shows the stopped state and no progress ticks are
@@ -315,7 +316,10 @@ public final class IdiomAudioActivity extends AdActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops and releases the player when the screen is destroyed.
+        // Stops the progress ticks, then stops and releases the player when the screen is destroyed.
+        if (progressScheduler != null) {
+            progressScheduler.shutdown();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
         }

@@ -76,9 +76,6 @@ public final class LocalVideoActivity extends AdActivity {
                 LocalVideoActivity.this.finish();
             }
         }));
-        // Runs before the adapter is created below. The result callback reads the adapter, so the
-        // list must not arrive before that assignment.
-        this.loadVideos();
         this.showBanner((FrameLayout)this.findCachedView(ViewIds.bannerView), (FrameLayout)this.findCachedView(ViewIds.bannerView2));
         this.adapter = new LocalVideoAdapter();
         RecyclerView listView = (RecyclerView)this.findCachedView(ViewIds.list);

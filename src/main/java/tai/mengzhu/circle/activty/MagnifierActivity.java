@@ -276,13 +276,13 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
         if (this.camera != null && !this.frozen) {
             if (zoomIn) {
                 // The step is the integer maxZoom / 10, so a maxZoom of 99 gives steps of 9
-                // clamped at 99. Below 10 the step is 0 and zoom never changes.
-                this.zoom += this.maxZoom / 10;
+                // clamped at 99. Below 10 the step is 1.
+                this.zoom += Math.max(1, this.maxZoom / 10);
                 if (this.zoom > this.maxZoom) {
                     this.zoom = this.maxZoom;
                 }
             } else {
-                this.zoom -= this.maxZoom / 10;
+                this.zoom -= Math.max(1, this.maxZoom / 10);
                 if (this.zoom < 0) {
                     this.zoom = 0;
                 }
@@ -375,9 +375,9 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
         ((QMUIAlphaImageButton)this.findCachedView(ViewIds.rotateRightButton)).setOnTouchListener(this);
         ((QMUIAlphaImageButton)this.findCachedView(ViewIds.rotateLeftButton)).setOnTouchListener(this);
         ((ImageButton)this.findCachedView(ViewIds.iv_magnifier2)).setImageLevel(2);
-        // The camera opens only with both permissions. The request asks for both, and on success
-        // it opens the camera and calls H on the empty view.
-        if (g.d.a.j_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE") && g.d.a.j_2.d(this, "android.permission.CAMERA")) {
+        // The camera opens with the camera permission alone. The request asks for it, and on
+        // success it opens the camera and calls H on the empty view.
+        if (g.d.a.j_2.d(this, "android.permission.CAMERA")) {
             this.openCamera();
         } else {
             ((QMUIEmptyView)this.findCachedView(ViewIds.emptyView)).show(false, "未授予权限", null, "去授权", (new View.OnClickListener() {
@@ -388,7 +388,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
                             MagnifierActivity.startCamera(MagnifierActivity.this);
                             ((QMUIEmptyView)MagnifierActivity.this.findCachedView(ViewIds.emptyView)).hide();
                         }
-                    }, new String[]{"android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.CAMERA"});
+                    }, new String[]{"android.permission.CAMERA"});
                 }
             }));
         }

@@ -25,7 +25,10 @@ public class MagnifierView extends TextureView implements TextureView.SurfaceTex
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         Camera.Parameters parameters = this.camera.getParameters();
-        parameters.setFocusMode("auto");
+        // A fixed-focus camera refuses the auto mode, and setParameters would throw.
+        if (parameters.getSupportedFocusModes().contains("auto")) {
+            parameters.setFocusMode("auto");
+        }
         int rotation;
         if (getResources().getConfiguration().orientation != 2) {
             parameters.set("orientation", "portrait");
