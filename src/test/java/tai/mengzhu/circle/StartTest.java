@@ -164,7 +164,7 @@ public class StartTest {
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
         activity.setContentView(list, new FrameLayout.LayoutParams(400, 800));
-        adapter.Q(new ArrayList<>(Collections.singletonList(picture.getPath())));
+        adapter.setList(new ArrayList<>(Collections.singletonList(picture.getPath())));
         // The placeholder shows until Glide has decoded the file on its own threads.
         ImageView shown = null;
         for (int i = 0; i < 100 && !showsLoadedPicture(shown); i++) {

@@ -36,8 +36,8 @@ public class AlbumActivity extends AdActivity {
         RecyclerView list = findViewById(R.id.list);
         list.setLayoutManager(new GridLayoutManager(activity, 3));
         list.setAdapter(adapter);
-        adapter.Q(LitePal.order("id desc").where("chridId=?", model.parID).find(HomeModel.class));
-        adapter.U((a, view, position) -> PreviewPictureActivity.Companion.start(activity, adapter.z(position).img));
+        adapter.setList(LitePal.order("id desc").where("chridId=?", model.parID).find(HomeModel.class));
+        adapter.setOnItemClickListener((a, view, position) -> PreviewPictureActivity.Companion.start(activity, adapter.getItem(position).img));
         showBanner((ViewGroup) findViewById(R.id.bannerView), (ViewGroup) findViewById(R.id.bannerView2));
     }
 }

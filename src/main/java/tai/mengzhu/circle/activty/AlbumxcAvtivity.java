@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
@@ -130,8 +131,8 @@ public class AlbumxcAvtivity extends AdActivity {
         GridSpaceItemDecoration spaceItemDecoration = new GridSpaceItemDecoration(1, e_2.a(activity, 16), e_2.a(activity, 0));
         list.addItemDecoration(spaceItemDecoration);
         list.setAdapter(albumAdapter);
-        albumAdapter.U(this::onAlbumItemClick);
-        albumAdapter.W(this::onAlbumItemLongClick);
+        albumAdapter.setOnItemClickListener(this::onAlbumItemClick);
+        albumAdapter.setOnItemLongClickListener(this::onAlbumItemLongClick);
         refreshAlbum();
     }
 
@@ -148,16 +149,16 @@ public class AlbumxcAvtivity extends AdActivity {
     /**
      * 处理 ablum item 点击
      */
-    private void onAlbumItemClick(g.a.a.a.a.a adapter, View view, int position) {
+    private void onAlbumItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         startActivity(new Intent(activity, AlbumActivity.class)
-                .putExtra("model", albumAdapter.z(position)));
+                .putExtra("model", albumAdapter.getItem(position)));
     }
 
     /**
      * 处理 album 长按点击
      */
-    private boolean onAlbumItemLongClick(g.a.a.a.a.a adapter, View view, int position) {
-        confirmDeleteAlbum(albumAdapter.z(position));
+    private boolean onAlbumItemLongClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        confirmDeleteAlbum(albumAdapter.getItem(position));
         return true;
     }
 
@@ -165,8 +166,8 @@ public class AlbumxcAvtivity extends AdActivity {
      * 显示相册
      */
     private void showAlbum(List albumModels) {
-        albumAdapter.Q(albumModels);
-        albumAdapter.N(R.layout.home_empty_ui);
+        albumAdapter.setList(albumModels);
+        albumAdapter.setEmptyView(R.layout.home_empty_ui);
     }
 
     /**

@@ -7,13 +7,13 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.MediaModel;
 import com.quexin.pickmedialib.MediaUtils;
 import com.sunoecm.hazhinrz.uoehisu.R;
-
-import g.a.a.a.a.c.d_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,11 +83,11 @@ public final class AudioActivity extends AdActivity {
         });
         ((RecyclerView) getCachedView(ViewIds.list)).setLayoutManager(new LinearLayoutManager(activity));
         ((RecyclerView) getCachedView(ViewIds.list)).setAdapter(audioAdapter);
-        audioAdapter.U(new d_2() {
+        audioAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void d(g.a.a.a.a.a<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 MediaModel in;
-                in = audioAdapter==null?null:audioAdapter.z(position);
+                in = audioAdapter==null?null:audioAdapter.getItem(position);
                 setSelectedMedia(in);
                 setMode(3);
                 setSelectedPosition(position);
@@ -136,7 +136,7 @@ public final class AudioActivity extends AdActivity {
         MediaUtils.loadAudios(activity, new MediaUtils.Callback() {
             public final void onResult(ArrayList<MediaModel> list) {
                 // The result replaces the adapter's whole list.
-                audioAdapter.Q(list);
+                audioAdapter.setList(list);
             }
         });
     }

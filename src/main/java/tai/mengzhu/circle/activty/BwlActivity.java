@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.sunoecm.hazhinrz.uoehisu.R;
-
-import g.a.a.a.a.c.d_2;
 
 import java.util.ArrayList;
 
@@ -56,9 +56,9 @@ public class BwlActivity extends AdActivity {
         records = (ArrayList) LitePal.findAll(Bwlmodel.class);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(recordAdapter);
-        recordAdapter.N(R.layout.empty_ui);
-        recordAdapter.U(new d_2() {
-            public void d(g.a.a.a.a.a<?, ?> adapter, View view, int position) {
+        recordAdapter.setEmptyView(R.layout.empty_ui);
+        recordAdapter.setOnItemClickListener(new OnItemClickListener() {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Intent i = new Intent();
                 i.setClass(BwlActivity.this.activity, AddBwlActivity.class);
                 // Reads from records, which onResume keeps in the same order as the adapter's data
@@ -89,6 +89,6 @@ public class BwlActivity extends AdActivity {
         // Reloaded on every resume, so entries saved in AddBwlActivity appear on return, newest
         // first.
         this.records = (ArrayList) LitePal.order("id desc").find(Bwlmodel.class);
-        this.recordAdapter.Q(this.records);
+        this.recordAdapter.setList(this.records);
     }
 }

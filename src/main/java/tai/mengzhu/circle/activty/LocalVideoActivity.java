@@ -6,13 +6,13 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.MediaModel;
 import com.quexin.pickmedialib.MediaUtils;
 import com.sunoecm.hazhinrz.uoehisu.R;
-
-import g.a.a.a.a.c.d_2;
 
 import i.z.d.j_2;
 
@@ -60,7 +60,7 @@ public final class LocalVideoActivity extends AdActivity {
      */
     private final void loadVideos() {
         ((QMUIEmptyView)this.findCachedView(ViewIds.emptyView)).hide();
-        MediaUtils.loadVideos(this.context, list -> LocalVideoActivity.getAdapter(LocalVideoActivity.this).Q(list));
+        MediaUtils.loadVideos(this.context, list -> LocalVideoActivity.getAdapter(LocalVideoActivity.this).setList(list));
     }
 
     @Override
@@ -94,15 +94,15 @@ public final class LocalVideoActivity extends AdActivity {
             j_2.t("adapter");
         }
 
-        currentAdapter.U(new d_2() {
+        currentAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void d(g.a.a.a.a.a<?, ?> baseAdapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
                 j_2.e(baseAdapter, "<anonymous parameter 0>");
                 j_2.e(view, "<anonymous parameter 1>");
                 MediaModel item;
                 // The clicked position indexes straight into the adapter's own data, so rows and
-                // items stay aligned only while Q alone feeds the list.
-                item = LocalVideoActivity.getAdapter(LocalVideoActivity.this).z(position);
+                // items stay aligned only while setList alone feeds the list.
+                item = LocalVideoActivity.getAdapter(LocalVideoActivity.this).getItem(position);
                 LocalVideoActivity owner = LocalVideoActivity.this;
                 SimplePlayer.play(LocalVideoActivity.getActivity(owner), item.getName(), item.getPath());
 
@@ -113,7 +113,7 @@ public final class LocalVideoActivity extends AdActivity {
             j_2.t("adapter");
         }
 
-        currentAdapter.N(R.layout.empty_view);
+        currentAdapter.setEmptyView(R.layout.empty_view);
         // Loading continues if either storage permission is held. The retry button asks only for
         // MANAGE_EXTERNAL_STORAGE.
         if (!g.d.a.j_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE") && !g.d.a.j_2.d(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {

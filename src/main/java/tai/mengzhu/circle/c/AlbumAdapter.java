@@ -2,10 +2,9 @@ package tai.mengzhu.circle.c;
 
 import android.widget.ImageView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sunoecm.hazhinrz.uoehisu.R;
-
-import g.a.a.a.a.a;
 
 import tai.mengzhu.circle.entity.AlbumModel;
 
@@ -13,15 +12,15 @@ import tai.mengzhu.circle.entity.AlbumModel;
  * Uses the item_home layout. The image is loaded through Glide, and title and date are shown as
  * given.
  */
-public class AlbumAdapter extends a<AlbumModel, BaseViewHolder> {
+public class AlbumAdapter extends BaseQuickAdapter<AlbumModel, BaseViewHolder> {
 
     public AlbumAdapter() {
         super(R.layout.item_home);
     }
 
     @Override
-    protected void j(BaseViewHolder helper, AlbumModel item) {
-        ((com.bumptech.glide.i_2) com.bumptech.glide.b.u(q()).s(item.img).R(R.mipmap.ic_launcher))
+    protected void convert(BaseViewHolder helper, AlbumModel item) {
+        ((com.bumptech.glide.i_2) com.bumptech.glide.b.u(getContext()).s(item.img).R(R.mipmap.ic_launcher))
                 .q0((ImageView) helper.findView(R.id.img));
         helper.setText(R.id.tv_title, item.title);
         helper.setText(R.id.tv_date, item.date);

@@ -1,15 +1,14 @@
 package tai.mengzhu.circle.c;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sunoecm.hazhinrz.uoehisu.R;
-
-import g.a.a.a.a.a;
 
 import java.util.List;
 
 import tai.mengzhu.circle.entity.ScheduleModel;
 
-public class DateAdapter extends a<ScheduleModel, BaseViewHolder> {
+public class DateAdapter extends BaseQuickAdapter<ScheduleModel, BaseViewHolder> {
 
     public DateAdapter(List<ScheduleModel> list) {
         super(R.layout.item_date, list);
@@ -19,13 +18,13 @@ public class DateAdapter extends a<ScheduleModel, BaseViewHolder> {
      * Puts the new schedule at index 0 so it shows first.
      */
     public void insertAtTop(ScheduleModel scheduleModel) {
-        r().add(0, scheduleModel);
+        getData().add(0, scheduleModel);
         notifyItemInserted(0);
-        i(1);
+        compatibilityDataSizeChanged(1);
     }
 
     @Override
-    protected void j(BaseViewHolder helper, ScheduleModel item) {
+    protected void convert(BaseViewHolder helper, ScheduleModel item) {
         // weekTime needs a "-" with text on both sides, for example "09.01-09.07" becomes three
         // lines. Without a "-", reading strs[1] throws.
         String[] strs = item.getWeekTime().split("-");

@@ -3,6 +3,7 @@ package tai.mengzhu.circle.c;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sunoecm.hazhinrz.uoehisu.R;
 
@@ -15,7 +16,7 @@ import tai.mengzhu.circle.entity.ScheduleDetailsModel;
  * Each cell is either a course or an empty slot. Clicks are reported to the listener as one or the
  * other.
  */
-public class ScheduleDetailsAdapter extends g.a.a.a.a.a<ScheduleDetailsModel, BaseViewHolder> {
+public class ScheduleDetailsAdapter extends BaseQuickAdapter<ScheduleDetailsModel, BaseViewHolder> {
 
     private OnItemActionListener listener;
 
@@ -39,9 +40,9 @@ public class ScheduleDetailsAdapter extends g.a.a.a.a.a<ScheduleDetailsModel, Ba
     }
 
     @Override
-    protected void j(BaseViewHolder helper, ScheduleDetailsModel item) {
+    protected void convert(BaseViewHolder helper, ScheduleDetailsModel item) {
         // The position is taken when the row is bound and is handed to the click.
-        int dataPos = A(item);
+        int dataPos = getItemPosition(item);
         CourseModel courseModel = item.getCourseModel();
         final boolean hasCourse = courseModel != null;
         // The empty-slot icon is hidden on course cells, and the course block is hidden on empty

@@ -1,22 +1,21 @@
 package tai.mengzhu.circle.c;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sunoecm.hazhinrz.uoehisu.R;
-
-import g.a.a.a.a.a;
 
 import java.util.List;
 
 import tai.mengzhu.circle.entity.ScheduleTimeModel;
 
-public class ScheduleTimeDetailsAdapter extends a<ScheduleTimeModel, BaseViewHolder> {
+public class ScheduleTimeDetailsAdapter extends BaseQuickAdapter<ScheduleTimeModel, BaseViewHolder> {
 
     public ScheduleTimeDetailsAdapter(List<ScheduleTimeModel> list) {
         super(R.layout.item_schedule_details_time, list);
     }
 
     @Override
-    protected void j(BaseViewHolder helper, ScheduleTimeModel item) {
+    protected void convert(BaseViewHolder helper, ScheduleTimeModel item) {
         // Concatenating with "" turns the number into text. An int passed to setText would be
         // taken as a string resource id.
         helper.setText(R.id.tv_item1, "" + item.getItemPosition());

@@ -1,12 +1,11 @@
 package tai.mengzhu.circle.c;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-
-import g.a.a.a.a.a;
 
 import java.util.List;
 
-public abstract class SelectableAdapter<T, VH extends BaseViewHolder> extends a<T, VH> {
+public abstract class SelectableAdapter<T, VH extends BaseViewHolder> extends BaseQuickAdapter<T, VH> {
 
     /**
      * Starts at 0, so the first row counts as selected until another is chosen.

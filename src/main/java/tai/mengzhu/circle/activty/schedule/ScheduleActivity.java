@@ -9,15 +9,15 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import com.sunoecm.hazhinrz.uoehisu.R;
-
-import g.a.a.a.a.c.e_2;
 
 import i.k_2;
 import i.o;
@@ -188,9 +188,9 @@ public final class ScheduleActivity extends AdActivity {
      * second schedule.
      */
     private final boolean containsWeekTime(String weekTime) {
-        g.a.a.a.a.a quickAdapter = this.adapter;
+        DateAdapter quickAdapter = this.adapter;
         if (quickAdapter != null) {
-            Iterator it = quickAdapter.r().iterator();
+            Iterator it = quickAdapter.getData().iterator();
             while (it.hasNext()) {
                 ScheduleModel scheduleModel = (ScheduleModel) it.next();
                 j_2.d(scheduleModel, "it");
@@ -302,18 +302,18 @@ public final class ScheduleActivity extends AdActivity {
      * findTimeModels runs before getTimeModels so the list is loaded.
      */
     private final List<ScheduleTimeModel> loadTimeModels() {
-        g.a.a.a.a.a quickAdapter = this.adapter;
+        DateAdapter quickAdapter = this.adapter;
         if (quickAdapter == null) {
             j_2.t("adapter");
             throw null;
         }
-        ((ScheduleModel) quickAdapter.z(0)).findTimeModels();
-        g.a.a.a.a.a sameAdapter = this.adapter;
+        ((ScheduleModel) quickAdapter.getItem(0)).findTimeModels();
+        DateAdapter sameAdapter = this.adapter;
         if (sameAdapter == null) {
             j_2.t("adapter");
             throw null;
         }
-        Object firstItem = sameAdapter.z(0);
+        Object firstItem = sameAdapter.getItem(0);
         j_2.d(firstItem, "adapter.getItem(0)");
         List<ScheduleTimeModel> timeModels = ((ScheduleModel) firstItem).getTimeModels();
         j_2.d(timeModels, "adapter.getItem(0).timeModels");
@@ -336,7 +336,7 @@ public final class ScheduleActivity extends AdActivity {
             public final void onClick(QMUIDialog dialog, int i) {
                 dialog.dismiss();
                 LitePal.delete(ScheduleModel.class, scheduleModel.getId());
-                ScheduleActivity.access$getAdapter$p(ScheduleActivity.this).L(scheduleModel);
+                ScheduleActivity.access$getAdapter$p(ScheduleActivity.this).remove(scheduleModel);
                 Toast.makeText(ScheduleActivity.access$getHostContext(ScheduleActivity.this), "删除成功！", 1).show();
                 ScheduleActivity.access$updateEmptyState(ScheduleActivity.this);
             }
@@ -350,7 +350,7 @@ public final class ScheduleActivity extends AdActivity {
     private final void updateEmptyState() {
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.layout_empty);
         j_2.d(linearLayout, "layout_empty");
-        g.a.a.a.a.a quickAdapter = this.adapter;
+        DateAdapter quickAdapter = this.adapter;
         if (quickAdapter != null) {
             linearLayout.setVisibility(quickAdapter.getItemCount() > 0 ? 8 : 0);
         } else {
@@ -401,24 +401,24 @@ public final class ScheduleActivity extends AdActivity {
         List find = LitePal.order("yearMonday desc, monthMonday desc, monday desc").find(ScheduleModel.class, false);
         // Every later step reads this field, so it must be assigned before anything below.
         this.adapter = new DateAdapter(find);
-        g.a.a.a.a.a clickAdapter = this.adapter;
+        DateAdapter clickAdapter = this.adapter;
         if (clickAdapter != null) {
             // A tap opens the editor with the tapped item under "scheduleModel".
-            clickAdapter.U(new g.a.a.a.a.c.d_2() {
+            clickAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public final void d(g.a.a.a.a.a<?, ?> parent, View view, int i) {
+                public final void onItemClick(BaseQuickAdapter<?, ?> parent, View view, int i) {
                     j_2.e(parent, "<anonymous parameter 0>");
                     j_2.e(view, "<anonymous parameter 1>");
-                    org.jetbrains.anko.b.a.c(ScheduleActivity.this, ScheduleModifyActivity.class, new k_2[]{o.a("scheduleModel", ScheduleActivity.access$getAdapter$p(ScheduleActivity.this).z(i))});
+                    org.jetbrains.anko.b.a.c(ScheduleActivity.this, ScheduleModifyActivity.class, new k_2[]{o.a("scheduleModel", ScheduleActivity.access$getAdapter$p(ScheduleActivity.this).getItem(i))});
                 }
             });
-            g.a.a.a.a.a longClickAdapter = this.adapter;
+            DateAdapter longClickAdapter = this.adapter;
             if (longClickAdapter != null) {
                 // A long press opens a menu: index 0 copies, index 1 deletes. Returning true
                 // consumes the long press.
-                longClickAdapter.W(new e_2() {
+                longClickAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
                     @Override
-                    public final boolean a(g.a.a.a.a.a<Object, BaseViewHolder> parent, View view, final int i) {
+                    public final boolean onItemLongClick(BaseQuickAdapter<?, ?> parent, View view, final int i) {
                         j_2.e(parent, "<anonymous parameter 0>");
                         j_2.e(view, "<anonymous parameter 1>");
                         QMUIDialog.MenuDialogBuilder menuBuilder = new QMUIDialog.MenuDialogBuilder(ScheduleActivity.access$getHostContext(ScheduleActivity.this));
@@ -431,7 +431,7 @@ public final class ScheduleActivity extends AdActivity {
                                         return;
                                     }
                                     ScheduleActivity scheduleActivity = ScheduleActivity.this;
-                                    Object item = ScheduleActivity.access$getAdapter$p(scheduleActivity).z(i);
+                                    Object item = ScheduleActivity.access$getAdapter$p(scheduleActivity).getItem(i);
                                     j_2.d(item, "adapter.getItem(position)");
                                     ScheduleActivity.access$confirmDelete(scheduleActivity, (ScheduleModel) item);
                                     return;
@@ -440,7 +440,7 @@ public final class ScheduleActivity extends AdActivity {
                                 // picked week becomes a copy target.
                                 ScheduleActivity.access$setEditing$p(ScheduleActivity.this, true);
                                 ScheduleActivity scheduleActivity2 = ScheduleActivity.this;
-                                ScheduleActivity.access$setEditModel$p(scheduleActivity2, ScheduleActivity.access$getAdapter$p(scheduleActivity2).z(i));
+                                ScheduleActivity.access$setEditModel$p(scheduleActivity2, ScheduleActivity.access$getAdapter$p(scheduleActivity2).getItem(i));
                                 ScheduleActivity.access$getDateWeekPicker$p(ScheduleActivity.this).show();
                             }
                         });

@@ -14,7 +14,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.sunoecm.hazhinrz.uoehisu.R
-import g.a.a.a.a.c.d_2
 import org.jetbrains.anko.sdk27.coroutines.onScrollChange
 import org.jetbrains.anko.sdk27.coroutines.onTouch
 import org.litepal.LitePal
@@ -140,14 +139,14 @@ class ScheduleModifyActivity : BaseActivity(), ScheduleDetailsAdapter.OnItemActi
     private fun initTimeRecycler() {
 
         val timeAdapter = ScheduleTimeDetailsAdapter(scheduleModel.timeModels).apply {
-            U(d_2 { _, _, _ ->
+            setOnItemClickListener { _, _, _ ->
                 activityResultRegistry.register("time_modify", ActivityResultContracts.StartActivityForResult()) { result ->
                     if (result.resultCode == RESULT_OK) {
                         // The grid cells depend on the time slots, so both lists are reloaded and
                         // pushed to their adapters after the slots are edited.
                         scheduleModel.findModels()
-                        Q(scheduleModel.timeModels)
-                        detailsAdapter.Q(scheduleModel.detailsModels)
+                        setList(scheduleModel.timeModels)
+                        detailsAdapter.setList(scheduleModel.detailsModels)
                     }
                 }.launch(
                     Intent(
@@ -155,7 +154,7 @@ class ScheduleModifyActivity : BaseActivity(), ScheduleDetailsAdapter.OnItemActi
                         ScheduleTimeModifyActivity::class.java
                     ).apply { putExtra("ScheduleModel", scheduleModel) }
                 )
-            })
+            }
         }
 
         findViewById<RecyclerView>(ViewIds.recycler_schedule_time).apply {

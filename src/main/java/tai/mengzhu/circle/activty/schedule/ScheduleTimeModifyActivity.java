@@ -93,7 +93,7 @@ public final class ScheduleTimeModifyActivity extends AdActivity {
                         // Storage is updated before the list, and the caller then gets RESULT_OK
                         // (-1) so it can reload.
                         LitePal.delete(ScheduleTimeModel.class, timeModel.getId());
-                        ScheduleTimeModifyActivity.getAdapter(ScheduleTimeModifyActivity.this).L(timeModel);
+                        ScheduleTimeModifyActivity.getAdapter(ScheduleTimeModifyActivity.this).remove(timeModel);
                         Toast.makeText(ScheduleTimeModifyActivity.this, "删除成功！", 1).show();
                         ScheduleTimeModifyActivity.this.setResult(-1);
                     }
@@ -159,7 +159,7 @@ public final class ScheduleTimeModifyActivity extends AdActivity {
                         Toast.makeText(ScheduleTimeModifyActivity.this, "最少8节！", 1).show();
                     } else {
                         ScheduleTimeModifyActivity activity = ScheduleTimeModifyActivity.this;
-                        Object lastItem = ScheduleTimeModifyActivity.getAdapter(activity).z(ScheduleTimeModifyActivity.getAdapter(ScheduleTimeModifyActivity.this).getItemCount() - 1);
+                        Object lastItem = ScheduleTimeModifyActivity.getAdapter(activity).getItem(ScheduleTimeModifyActivity.getAdapter(ScheduleTimeModifyActivity.this).getItemCount() - 1);
                         j_2.d(lastItem, "adapter.getItem(adapter.itemCount - 1)");
                         ScheduleTimeModifyActivity.requestDelete(activity, (ScheduleTimeModel) lastItem);
                     }
