@@ -67,7 +67,7 @@ public final class PreviewPictureActivity extends AdActivity {
             this.finish();
         } else {
             // The extra string is given to Glide as is, so it must be something Glide can load.
-            com.bumptech.glide.b.v(this).s(picture).q0((PhotoView)this.findCachedView(ViewIds.photoView));
+            com.bumptech.glide.Glide.with(this).load(picture).into((PhotoView)this.findCachedView(ViewIds.photoView));
             // Adds the share icon as the top bar's right button under the id topbar_right_btn.
             QMUIAlphaImageButton shareButton = ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addRightImageButton(R.mipmap.ic_share, R.id.topbar_right_btn);
             shareButton.setOnClickListener((new View.OnClickListener() {

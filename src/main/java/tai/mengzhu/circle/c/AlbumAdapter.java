@@ -20,8 +20,8 @@ public class AlbumAdapter extends BaseQuickAdapter<AlbumModel, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, AlbumModel item) {
-        ((com.bumptech.glide.i_2) com.bumptech.glide.b.u(getContext()).s(item.img).R(R.mipmap.ic_launcher))
-                .q0((ImageView) helper.findView(R.id.img));
+        com.bumptech.glide.Glide.with(getContext()).load(item.img).placeholder(R.mipmap.ic_launcher)
+                .into((ImageView) helper.findView(R.id.img));
         helper.setText(R.id.tv_title, item.title);
         helper.setText(R.id.tv_date, item.date);
     }

@@ -22,7 +22,7 @@ public class HomeImageAdapter extends BaseQuickAdapter<HomeModel, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, HomeModel item) {
-        ((com.bumptech.glide.i_2) com.bumptech.glide.b.u(getContext()).s(item.img).R(R.mipmap.ic_launcher))
-                .q0((ImageView) helper.findView(R.id.img));
+        com.bumptech.glide.Glide.with(getContext()).load(item.img).placeholder(R.mipmap.ic_launcher)
+                .into((ImageView) helper.findView(R.id.img));
     }
 }

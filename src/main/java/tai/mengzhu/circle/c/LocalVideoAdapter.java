@@ -21,6 +21,6 @@ public class LocalVideoAdapter extends BaseQuickAdapter<com.quexin.pickmedialib.
         helper.setText(com.bytedance.sdk.openadsdk.R.id.title, item.getTitle());
         helper.setText(R.id.size, item.getSize());
         helper.setText(com.bytedance.sdk.openadsdk.R.id.time, item.getDuration());
-        com.bumptech.glide.b.u(getContext()).s(item.getPath()).q0((ImageView) helper.getView(R.id.iv));
+        com.bumptech.glide.Glide.with(getContext()).load(item.getPath()).into((ImageView) helper.getView(R.id.iv));
     }
 }

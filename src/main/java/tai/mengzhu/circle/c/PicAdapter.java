@@ -17,7 +17,7 @@ public class PicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ((com.bumptech.glide.i_2) com.bumptech.glide.b.u(getContext()).s(item).R(R.mipmap.ic_launcher))
-                .q0((ImageView) helper.findView(R.id.img));
+        com.bumptech.glide.Glide.with(getContext()).load(item).placeholder(R.mipmap.ic_launcher)
+                .into((ImageView) helper.findView(R.id.img));
     }
 }
