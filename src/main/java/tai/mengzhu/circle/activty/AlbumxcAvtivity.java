@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
@@ -20,8 +21,6 @@ import com.quexin.pickmedialib.m_2;
 import com.quexin.pickmedialib.n;
 import com.quexin.pickmedialib.o;
 import com.sunoecm.hazhinrz.uoehisu.R;
-
-import g.e.a.p.e_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -128,7 +127,7 @@ public class AlbumxcAvtivity extends AdActivity {
         albumAdapter = new AlbumAdapter();
         // A span count of 1 gives a single-column grid.
         list.setLayoutManager(new GridLayoutManager(activity, 1));
-        GridSpaceItemDecoration spaceItemDecoration = new GridSpaceItemDecoration(1, e_2.a(activity, 16), e_2.a(activity, 0));
+        GridSpaceItemDecoration spaceItemDecoration = new GridSpaceItemDecoration(1, QMUIDisplayHelper.dp2px(activity, 16), QMUIDisplayHelper.dp2px(activity, 0));
         list.addItemDecoration(spaceItemDecoration);
         list.setAdapter(albumAdapter);
         albumAdapter.setOnItemClickListener(this::onAlbumItemClick);

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
@@ -453,7 +454,7 @@ public final class ScheduleActivity extends AdActivity {
                 // Two columns. GridSpaceItemDecoration below is given the same span count 2, so
                 // the two must change together.
                 recyclerView.setLayoutManager(new GridLayoutManager(this.mActivity, 2));
-                ((RecyclerView) _$_findCachedViewById(ViewIds.recycler_schedule)).addItemDecoration(new GridSpaceItemDecoration(2, g.e.a.p.e_2.a(this.mActivity, 41), g.e.a.p.e_2.a(this.mActivity, 30)));
+                ((RecyclerView) _$_findCachedViewById(ViewIds.recycler_schedule)).addItemDecoration(new GridSpaceItemDecoration(2, QMUIDisplayHelper.dp2px(this.mActivity, 41), QMUIDisplayHelper.dp2px(this.mActivity, 30)));
                 RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recycler_schedule);
                 j_2.d(recyclerView2, "recycler_schedule");
                 DateAdapter dateAdapter = this.adapter;
