@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.sunoecm.hazhinrz.uoehisu.R;
@@ -15,8 +15,8 @@ import com.sunoecm.hazhinrz.uoehisu.R;
  */
 public class BwlActivity_ViewBinding implements Unbinder {
     public BwlActivity_ViewBinding(BwlActivity activity, View view) {
-        activity.list = c.c(view, R.id.list, "field 'list'", RecyclerView.class);
-        activity.topbar = c.c(view, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+        activity.list = Utils.findRequiredViewAsType(view, R.id.list, "field 'list'", RecyclerView.class);
+        activity.topbar = Utils.findRequiredViewAsType(view, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
     }
 
     /**
