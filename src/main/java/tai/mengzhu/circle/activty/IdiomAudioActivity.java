@@ -17,14 +17,17 @@ import com.quexin.pickmedialib.MediaModel;
 import com.quexin.pickmedialib.MediaUtils;
 import com.sunoecm.hazhinrz.uoehisu.R;
 
-import i.o;
-import i.z.d.g_2;
-import i.z.d.j_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import tai.mengzhu.circle.ad.AdActivity;
 
@@ -54,7 +57,7 @@ public final class IdiomAudioActivity extends AdActivity {
     private Handler progressHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            j_2.e(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             super.handleMessage(msg);
             if (mediaPlayer == null)
                 return;
@@ -66,11 +69,11 @@ public final class IdiomAudioActivity extends AdActivity {
 
             int currentPosition = mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;
             SeekBar sb_idiom = (SeekBar) findView(tai.mengzhu.circle.R.id.sb_idiom);
-            j_2.d(sb_idiom, "sb_idiom");
+            Intrinsics.checkNotNullExpressionValue(sb_idiom, "sb_idiom");
             // Progress is in milliseconds because onPrepared sets the bar's max to the duration.
             sb_idiom.setProgress(currentPosition);
             TextView tv_time1 = (TextView) findView(tai.mengzhu.circle.R.id.tv_time1);
-            j_2.d(tv_time1, "tv_time1");
+            Intrinsics.checkNotNullExpressionValue(tv_time1, "tv_time1");
             tv_time1.setText(MediaUtils.formatTime(currentPosition));
         }
     };
@@ -240,15 +243,15 @@ public final class IdiomAudioActivity extends AdActivity {
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public final void onPrepared(MediaPlayer mp) {
-                        j_2.d(mp, "it");
+                        Intrinsics.checkNotNullExpressionValue(mp, "it");
                         int duration = mp.getDuration();
                         SeekBar sb_idiom = (SeekBar) findView(tai.mengzhu.circle.R.id.sb_idiom);
-                        j_2.d(sb_idiom, "sb_idiom");
+                        Intrinsics.checkNotNullExpressionValue(sb_idiom, "sb_idiom");
                         // Max equals the duration in ms, so progress and player position share one
                         // scale.
                         sb_idiom.setMax(duration);
                         TextView tv_time2 = (TextView) findView(tai.mengzhu.circle.R.id.tv_time2);
-                        j_2.d(tv_time2, "tv_time2");
+                        Intrinsics.checkNotNullExpressionValue(tv_time2, "tv_time2");
                         tv_time2.setText(MediaUtils.formatTime(duration));
                         ((QMUIAlphaImageButton) findView(tai.mengzhu.circle.R.id.ib_btn_play)).setImageResource(R.mipmap.ls_zt);
                         // Playback starts on its own as soon as preparation finishes. The icon
@@ -303,13 +306,13 @@ public final class IdiomAudioActivity extends AdActivity {
         if (list != null) {
             return list;
         } else {
-            j_2.t("Listdata");
+            Intrinsics.throwUninitializedPropertyAccessException("Listdata");
             throw null;
         }
     }
 
     public final void setDataList(ArrayList<MediaModel> modelList) {
-        j_2.e(modelList, "<set-?>");
+        Intrinsics.checkNotNullParameter(modelList, "<set-?>");
         this.dataList = modelList;
     }
 
@@ -336,16 +339,16 @@ public final class IdiomAudioActivity extends AdActivity {
          * is null.
          */
         public final void start(Context context, MediaModel model, int progress) {
-            j_2.e(model, "model");
+            Intrinsics.checkNotNullParameter(model, "model");
             if (context != null) {
-                org.jetbrains.anko.b.a.c(context, IdiomAudioActivity.class, new i.k_2[]{o.a("Position", progress), o.a("IdiomModel", model)});
+                AnkoInternals.internalStartActivity(context, IdiomAudioActivity.class, new Pair[]{TuplesKt.to("Position", progress), TuplesKt.to("IdiomModel", model)});
             }
         }
 
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

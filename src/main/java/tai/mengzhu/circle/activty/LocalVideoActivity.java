@@ -14,9 +14,9 @@ import com.quexin.pickmedialib.MediaModel;
 import com.quexin.pickmedialib.MediaUtils;
 import com.sunoecm.hazhinrz.uoehisu.R;
 
-import i.z.d.j_2;
-
 import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import tai.mengzhu.circle.ViewIds;
 import tai.mengzhu.circle.ad.AdActivity;
@@ -38,13 +38,14 @@ public final class LocalVideoActivity extends AdActivity {
     }
 
     /**
-     * Static accessor used from callbacks. It passes the field name to j_2.t while the adapter is
-     * still null, so it must not be reached before initView assigns the adapter.
+     * Static accessor used from callbacks. While the adapter is still null it throws with the field
+     * name (throwUninitializedPropertyAccessException), so it must not be reached before initView
+     * assigns the adapter.
      */
     public static final LocalVideoAdapter getAdapter(LocalVideoActivity activity) {
         LocalVideoAdapter currentAdapter = activity.adapter;
         if (currentAdapter == null) {
-            j_2.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         return currentAdapter;
@@ -79,26 +80,26 @@ public final class LocalVideoActivity extends AdActivity {
         this.showBanner((FrameLayout)this.findCachedView(ViewIds.bannerView), (FrameLayout)this.findCachedView(ViewIds.bannerView2));
         this.adapter = new LocalVideoAdapter();
         RecyclerView listView = (RecyclerView)this.findCachedView(ViewIds.list);
-        j_2.d(listView, "list");
+        Intrinsics.checkNotNullExpressionValue(listView, "list");
         listView.setLayoutManager(new LinearLayoutManager(this.context));
         listView = (RecyclerView)this.findCachedView(ViewIds.list);
-        j_2.d(listView, "list");
+        Intrinsics.checkNotNullExpressionValue(listView, "list");
         LocalVideoAdapter currentAdapter = this.adapter;
         if (currentAdapter == null) {
-            j_2.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         listView.setAdapter(currentAdapter);
         currentAdapter = this.adapter;
         if (currentAdapter == null) {
-            j_2.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         currentAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
-                j_2.e(baseAdapter, "<anonymous parameter 0>");
-                j_2.e(view, "<anonymous parameter 1>");
+                Intrinsics.checkNotNullParameter(baseAdapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 MediaModel item;
                 // The clicked position indexes straight into the adapter's own data, so rows and
                 // items stay aligned only while setList alone feeds the list.
@@ -110,7 +111,7 @@ public final class LocalVideoActivity extends AdActivity {
         });
         currentAdapter = this.adapter;
         if (currentAdapter == null) {
-            j_2.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         currentAdapter.setEmptyView(R.layout.empty_view);

@@ -14,12 +14,14 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.sunoecm.hazhinrz.uoehisu.R;
 
-import i.s;
-import i.z.d.j_2;
-import i.z.d.k_2;
-
 import java.util.Calendar;
 import java.util.HashMap;
+
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import tai.mengzhu.circle.ViewIds;
 import tai.mengzhu.circle.ad.AdActivity;
@@ -98,7 +100,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
     private final void toggleFlash() {
         // No-op without an open camera or while frozen, so a frozen frame is never refocused.
         if (this.camera != null && !this.frozen) {
-            final class FlashToggleTask extends k_2 implements i.z.c.a {
+            final class FlashToggleTask extends Lambda<Unit> implements Function0<Unit> {
                 FlashToggleTask() {
                     super(0);
                 }
@@ -106,9 +108,9 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
                 public final void toggle() {
                     boolean isFlashOn = false;
                     final ImageButton flashButton = (ImageButton)MagnifierActivity.this.findCachedView(ViewIds.iv_magnifier2);
-                    j_2.d(flashButton, "iv_magnifier2");
+                    Intrinsics.checkNotNullExpressionValue(flashButton, "iv_magnifier2");
                     Drawable drawable = flashButton.getDrawable();
-                    j_2.d(drawable, "iv_magnifier2.drawable");
+                    Intrinsics.checkNotNullExpressionValue(drawable, "iv_magnifier2.drawable");
                     // Torch state is read from the icon, not the camera. Level 1 means on and
                     // level 2 means off, and initView starts at 2.
                     if (drawable.getLevel() == 1) {
@@ -164,13 +166,13 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
                 }
 
                 @Override
-                public Object invoke() {
+                public Unit invoke() {
                     this.toggle();
-                    return s.a;
+                    return Unit.INSTANCE;
                 }
             }
             // switches the torch on a background thread
-            i.v.a.b(false, false, null, null, 0, new FlashToggleTask(), 31, null);
+            ThreadsKt.thread(true, false, null, null, -1, new FlashToggleTask());
         }
     }
 
@@ -184,10 +186,10 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
             Camera currentCamera = this.camera;
             this.cameraParams = currentCamera != null ? currentCamera.getParameters() : null;
             Camera.Parameters params = this.cameraParams;
-            // j_2.c receives the boxed value, which is null only when getParameters produced
+            // checkNotNull receives the boxed value, which is null only when getParameters produced
             // nothing.
             Integer maxZoomValue = params != null ? params.getMaxZoom() : null;
-            j_2.c(maxZoomValue);
+            Intrinsics.checkNotNull(maxZoomValue);
             this.maxZoom = maxZoomValue;
         }
 
@@ -433,26 +435,26 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouch(View v, MotionEvent event) {
-        j_2.e(v, "v");
-        j_2.e(event, "event");
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (this.camera == null) {
             return true;
         } else {
             // Despite its name, this is true for the right-rotate button and is passed on as the
             // clockwise flag.
-            boolean isZoomIn = j_2.a(v, (QMUIAlphaImageButton)this.findCachedView(ViewIds.rotateRightButton));
+            boolean isZoomIn = Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findCachedView(ViewIds.rotateRightButton));
             switch(event.getAction()) {
                 // Action codes 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
                 case 0:
                     v.setPressed(true);
                     Calendar now = Calendar.getInstance();
-                    j_2.d(now, "Calendar.getInstance()");
+                    Intrinsics.checkNotNullExpressionValue(now, "Calendar.getInstance()");
                     this.lastTouchTime = now.getTimeInMillis();
                     break;
                 case 1:
                     v.setPressed(false);
                     now = Calendar.getInstance();
-                    j_2.d(now, "Calendar.getInstance()");
+                    Intrinsics.checkNotNullExpressionValue(now, "Calendar.getInstance()");
                     // A release within 500 ms counts as a tap and turns the preview 90°.
                     if (now.getTimeInMillis() - this.lastTouchTime < (long)500) {
                         this.rotateDisplay(isZoomIn);
@@ -460,7 +462,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
                     break;
                 case 2:
                     now = Calendar.getInstance();
-                    j_2.d(now, "Calendar.getInstance()");
+                    Intrinsics.checkNotNullExpressionValue(now, "Calendar.getInstance()");
                     // Past 500 ms every move event tilts the view another 5°. Exactly 500 ms does
                     // neither.
                     if (now.getTimeInMillis() - this.lastTouchTime > (long)500) {

@@ -9,12 +9,14 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.sunoecm.hazhinrz.uoehisu.R;
 
-import i.k_2;
-import i.o;
-import i.z.d.g_2;
-import i.z.d.j_2;
-
 import java.util.HashMap;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import tai.mengzhu.circle.ViewIds;
 import tai.mengzhu.circle.ad.AdActivity;
@@ -27,7 +29,7 @@ import tai.mengzhu.circle.schedule.ShareHelper;
 public final class PreviewPictureActivity extends AdActivity {
 
     private HashMap viewCache;
-    public static final PreviewPictureActivity.Launcher Companion = new PreviewPictureActivity.Launcher((g_2)null);
+    public static final PreviewPictureActivity.Launcher Companion = new PreviewPictureActivity.Launcher((DefaultConstructorMarker)null);
 
     @Override
     protected int getLayoutId() {
@@ -96,15 +98,15 @@ public final class PreviewPictureActivity extends AdActivity {
 
     /**
      * Entry point for opening this screen. A null context makes start do nothing, and picture goes
-     * through j_2.e before anything else.
+     * through Intrinsics.checkNotNullParameter before anything else.
      */
     public static final class Launcher {
         private Launcher() {
         }
         public void start(Context context, String picture) {
-            j_2.e(picture, "picture");
+            Intrinsics.checkNotNullParameter(picture, "picture");
             if (context != null) {
-                org.jetbrains.anko.b.a.c(context, PreviewPictureActivity.class, new k_2[]{o.a("PICTURE", picture)});
+                AnkoInternals.internalStartActivity(context, PreviewPictureActivity.class, new Pair[]{TuplesKt.to("PICTURE", picture)});
             }
 
         }
@@ -112,7 +114,7 @@ public final class PreviewPictureActivity extends AdActivity {
          * Only delegates to the private constructor. The argument is unused, and Companion passes
          * null.
          */
-        public Launcher(g_2 marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -2,23 +2,23 @@ package tai.mengzhu.circle.activty.schedule;
 
 import androidx.core.widget.NestedScrollView;
 
-import i.z.c.s;
-import i.z.d.j_2;
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.internal.Intrinsics;
 
 // Forwards scroll changes to a function taking the view and four positions
 public final class NestedScrollListener implements NestedScrollView.OnScrollChangeListener {
    /**
     * Receives the view and the four scroll positions on every scroll change.
     */
-   private final s listener;
+   private final Function5 listener;
 
-   public NestedScrollListener(s listener) {
+   public NestedScrollListener(Function5 listener) {
       this.listener = listener;
    }
 
    @Override
    public final void onScrollChange(final NestedScrollView nestedScrollView, final int scrollX, final int scrollY, final int oldScrollX, final int oldScrollY) {
       // Arguments keep the order of the scroll callback: x, y, old x, old y.
-      j_2.b(this.listener.d(nestedScrollView, scrollX, scrollY, oldScrollX, oldScrollY), "invoke(...)");
+      Intrinsics.checkNotNullExpressionValue(this.listener.invoke(nestedScrollView, scrollX, scrollY, oldScrollX, oldScrollY), "invoke(...)");
    }
 }

@@ -20,15 +20,16 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import com.sunoecm.hazhinrz.uoehisu.R;
 
-import i.k_2;
-import i.o;
-import i.z.d.j_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 import org.litepal.LitePal;
 
 import tai.mengzhu.circle.ViewIds;
@@ -81,7 +82,7 @@ public final class ScheduleActivity extends AdActivity {
         if (dateAdapter != null) {
             return dateAdapter;
         }
-        j_2.t("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
@@ -90,7 +91,7 @@ public final class ScheduleActivity extends AdActivity {
         if (models != null) {
             return models;
         }
-        j_2.t("dateWeekModels");
+        Intrinsics.throwUninitializedPropertyAccessException("dateWeekModels");
         throw null;
     }
 
@@ -99,7 +100,7 @@ public final class ScheduleActivity extends AdActivity {
         if (picker != null) {
             return picker;
         }
-        j_2.t("dateWeekPicker");
+        Intrinsics.throwUninitializedPropertyAccessException("dateWeekPicker");
         throw null;
     }
 
@@ -164,7 +165,7 @@ public final class ScheduleActivity extends AdActivity {
                 ScheduleModel editModel = ScheduleActivity.access$getEditModel$p(ScheduleActivity.this);
                 // The picker calls this only after seeing a non-null editModel. Clearing it while
                 // the thread runs would break the copy.
-                j_2.c(editModel);
+                Intrinsics.checkNotNull(editModel);
                 // Loaded before ScheduleFactory.copySchedule reads the model, because the list
                 // query does not load associations eagerly.
                 editModel.findModels();
@@ -177,7 +178,7 @@ public final class ScheduleActivity extends AdActivity {
                         ScheduleActivity.access$getAdapter$p(ScheduleActivity.this).insertAtTop(scheduleModel);
                         ((RecyclerView) ScheduleActivity.this._$_findCachedViewById(ViewIds.recycler_schedule)).scrollToPosition(0);
                         ScheduleActivity.access$updateEmptyState(ScheduleActivity.this);
-                        org.jetbrains.anko.b.a.c(ScheduleActivity.this, ScheduleModifyActivity.class, new k_2[]{o.a("scheduleModel", scheduleModel)});
+                        AnkoInternals.internalStartActivity(ScheduleActivity.this, ScheduleModifyActivity.class, new Pair[]{TuplesKt.to("scheduleModel", scheduleModel)});
                     }
                 });
             }
@@ -194,14 +195,14 @@ public final class ScheduleActivity extends AdActivity {
             Iterator it = quickAdapter.getData().iterator();
             while (it.hasNext()) {
                 ScheduleModel scheduleModel = (ScheduleModel) it.next();
-                j_2.d(scheduleModel, "it");
-                if (j_2.a(weekTime, scheduleModel.getWeekTime())) {
+                Intrinsics.checkNotNullExpressionValue(scheduleModel, "it");
+                if (Intrinsics.areEqual(weekTime, scheduleModel.getWeekTime())) {
                     return true;
                 }
             }
             return false;
         }
-        j_2.t("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
@@ -231,7 +232,7 @@ public final class ScheduleActivity extends AdActivity {
                         ScheduleActivity.access$getAdapter$p(ScheduleActivity.this).insertAtTop(scheduleModel);
                         ((RecyclerView) ScheduleActivity.this._$_findCachedViewById(ViewIds.recycler_schedule)).scrollToPosition(0);
                         ScheduleActivity.access$updateEmptyState(ScheduleActivity.this);
-                        org.jetbrains.anko.b.a.c(ScheduleActivity.this, ScheduleModifyActivity.class, new k_2[]{o.a("scheduleModel", scheduleModel)});
+                        AnkoInternals.internalStartActivity(ScheduleActivity.this, ScheduleModifyActivity.class, new Pair[]{TuplesKt.to("scheduleModel", scheduleModel)});
                     }
                 });
             }
@@ -242,32 +243,32 @@ public final class ScheduleActivity extends AdActivity {
         // Twenty-one weeks. pickerData is built from this same list, so a menu index `which`
         // indexes dateWeekModels directly.
         ArrayList<DateWeekModel> models = DateWeekModel.getModels(21);
-        j_2.d(models, "DateWeekModel.getModels(21)");
+        Intrinsics.checkNotNullExpressionValue(models, "DateWeekModel.getModels(21)");
         this.dateWeekModels = models;
         if (models == null) {
-            j_2.t("dateWeekModels");
+            Intrinsics.throwUninitializedPropertyAccessException("dateWeekModels");
             throw null;
         }
         String[] pickerData = DateWeekModel.getPickerData(models);
-        j_2.d(pickerData, "DateWeekModel.getPickerData(dateWeekModels)");
+        Intrinsics.checkNotNullExpressionValue(pickerData, "DateWeekModel.getPickerData(dateWeekModels)");
         this.dateWeekPickerData = pickerData;
         QMUIDialogBuilder<QMUIDialog.MenuDialogBuilder> builder = new QMUIDialog.MenuDialogBuilder(this.mActivity);
         builder.setTitle("时间 (周一) - (周日)");
         QMUIDialog.MenuDialogBuilder menuBuilder = (QMUIDialog.MenuDialogBuilder) builder;
         String[] items = this.dateWeekPickerData;
         if (items == null) {
-            j_2.t("dateWeekPickerData");
+            Intrinsics.throwUninitializedPropertyAccessException("dateWeekPickerData");
             throw null;
         }
         menuBuilder.addItems(items, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 Object item = ScheduleActivity.access$getDateWeekModels$p(ScheduleActivity.this).get(which);
-                j_2.d(item, "dateWeekModels[which]");
+                Intrinsics.checkNotNullExpressionValue(item, "dateWeekModels[which]");
                 DateWeekModel pickerModel = (DateWeekModel) item;
                 ScheduleActivity scheduleActivity = ScheduleActivity.this;
                 String weekTime = pickerModel.getWeekTime();
-                j_2.d(weekTime, "pickerModel.weekTime");
+                Intrinsics.checkNotNullExpressionValue(weekTime, "pickerModel.weekTime");
                 BaseActivity hostContext;
                 String message;
                 // For a week that already has a schedule, the dialog is left open so another week
@@ -294,7 +295,7 @@ public final class ScheduleActivity extends AdActivity {
                 Toast.makeText(hostContext, message, 1).show();
             }
         });
-        j_2.d(menuBuilder, "QMUIDialog.MenuDialogBui\u2026          }\n            }");
+        Intrinsics.checkNotNullExpressionValue(menuBuilder, "QMUIDialog.MenuDialogBui\u2026          }\n            }");
         this.dateWeekPicker = menuBuilder;
     }
 
@@ -305,19 +306,19 @@ public final class ScheduleActivity extends AdActivity {
     private final List<ScheduleTimeModel> loadTimeModels() {
         DateAdapter quickAdapter = this.adapter;
         if (quickAdapter == null) {
-            j_2.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         ((ScheduleModel) quickAdapter.getItem(0)).findTimeModels();
         DateAdapter sameAdapter = this.adapter;
         if (sameAdapter == null) {
-            j_2.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         Object firstItem = sameAdapter.getItem(0);
-        j_2.d(firstItem, "adapter.getItem(0)");
+        Intrinsics.checkNotNullExpressionValue(firstItem, "adapter.getItem(0)");
         List<ScheduleTimeModel> timeModels = ((ScheduleModel) firstItem).getTimeModels();
-        j_2.d(timeModels, "adapter.getItem(0).timeModels");
+        Intrinsics.checkNotNullExpressionValue(timeModels, "adapter.getItem(0).timeModels");
         return timeModels;
     }
 
@@ -350,12 +351,12 @@ public final class ScheduleActivity extends AdActivity {
      */
     private final void updateEmptyState() {
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.layout_empty);
-        j_2.d(linearLayout, "layout_empty");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "layout_empty");
         DateAdapter quickAdapter = this.adapter;
         if (quickAdapter != null) {
             linearLayout.setVisibility(quickAdapter.getItemCount() > 0 ? 8 : 0);
         } else {
-            j_2.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
     }
@@ -408,9 +409,9 @@ public final class ScheduleActivity extends AdActivity {
             clickAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public final void onItemClick(BaseQuickAdapter<?, ?> parent, View view, int i) {
-                    j_2.e(parent, "<anonymous parameter 0>");
-                    j_2.e(view, "<anonymous parameter 1>");
-                    org.jetbrains.anko.b.a.c(ScheduleActivity.this, ScheduleModifyActivity.class, new k_2[]{o.a("scheduleModel", ScheduleActivity.access$getAdapter$p(ScheduleActivity.this).getItem(i))});
+                    Intrinsics.checkNotNullParameter(parent, "<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
+                    AnkoInternals.internalStartActivity(ScheduleActivity.this, ScheduleModifyActivity.class, new Pair[]{TuplesKt.to("scheduleModel", ScheduleActivity.access$getAdapter$p(ScheduleActivity.this).getItem(i))});
                 }
             });
             DateAdapter longClickAdapter = this.adapter;
@@ -420,8 +421,8 @@ public final class ScheduleActivity extends AdActivity {
                 longClickAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
                     @Override
                     public final boolean onItemLongClick(BaseQuickAdapter<?, ?> parent, View view, final int i) {
-                        j_2.e(parent, "<anonymous parameter 0>");
-                        j_2.e(view, "<anonymous parameter 1>");
+                        Intrinsics.checkNotNullParameter(parent, "<anonymous parameter 0>");
+                        Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                         QMUIDialog.MenuDialogBuilder menuBuilder = new QMUIDialog.MenuDialogBuilder(ScheduleActivity.access$getHostContext(ScheduleActivity.this));
                         menuBuilder.addItems(new String[]{"复制", "删除"}, new DialogInterface.OnClickListener() {
                             @Override
@@ -433,7 +434,7 @@ public final class ScheduleActivity extends AdActivity {
                                     }
                                     ScheduleActivity scheduleActivity = ScheduleActivity.this;
                                     Object item = ScheduleActivity.access$getAdapter$p(scheduleActivity).getItem(i);
-                                    j_2.d(item, "adapter.getItem(position)");
+                                    Intrinsics.checkNotNullExpressionValue(item, "adapter.getItem(position)");
                                     ScheduleActivity.access$confirmDelete(scheduleActivity, (ScheduleModel) item);
                                     return;
                                 }
@@ -450,13 +451,13 @@ public final class ScheduleActivity extends AdActivity {
                     }
                 });
                 RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recycler_schedule);
-                j_2.d(recyclerView, "recycler_schedule");
+                Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_schedule");
                 // Two columns. GridSpaceItemDecoration below is given the same span count 2, so
                 // the two must change together.
                 recyclerView.setLayoutManager(new GridLayoutManager(this.mActivity, 2));
                 ((RecyclerView) _$_findCachedViewById(ViewIds.recycler_schedule)).addItemDecoration(new GridSpaceItemDecoration(2, QMUIDisplayHelper.dp2px(this.mActivity, 41), QMUIDisplayHelper.dp2px(this.mActivity, 30)));
                 RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recycler_schedule);
-                j_2.d(recyclerView2, "recycler_schedule");
+                Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_schedule");
                 DateAdapter dateAdapter = this.adapter;
                 if (dateAdapter != null) {
                     recyclerView2.setAdapter(dateAdapter);
@@ -475,13 +476,13 @@ public final class ScheduleActivity extends AdActivity {
                     initDateWeekPicker();
                     return;
                 }
-                j_2.t("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
-            j_2.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        j_2.t("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 

@@ -13,11 +13,11 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.sunoecm.hazhinrz.uoehisu.R;
 
-import i.z.d.j_2;
-
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.litepal.LitePal;
 
@@ -55,7 +55,7 @@ public final class ScheduleTimeModifyActivity extends AdActivity {
     public static final ScheduleTimeAdapter getAdapter(final ScheduleTimeModifyActivity activity) {
         ScheduleTimeAdapter timeAdapter = activity.adapter;
         if (timeAdapter == null) {
-            j_2.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
 
@@ -68,7 +68,7 @@ public final class ScheduleTimeModifyActivity extends AdActivity {
     public static final ScheduleModel getScheduleModel(final ScheduleTimeModifyActivity activity) {
         ScheduleModel model = activity.scheduleModel;
         if (model == null) {
-            j_2.t("scheduleModel");
+            Intrinsics.throwUninitializedPropertyAccessException("scheduleModel");
             throw null;
         }
 
@@ -106,7 +106,7 @@ public final class ScheduleTimeModifyActivity extends AdActivity {
     private final void initRecyclerView() {
         ScheduleModel model = this.scheduleModel;
         if (model == null) {
-            j_2.t("scheduleModel");
+            Intrinsics.throwUninitializedPropertyAccessException("scheduleModel");
             throw null;
         }
 
@@ -114,14 +114,14 @@ public final class ScheduleTimeModifyActivity extends AdActivity {
         this.adapter = new ScheduleTimeAdapter(timeModels);
         int recyclerId = ViewIds.recyclerScheduleTime;
         RecyclerView recyclerView = (RecyclerView) this.getViewById(recyclerId);
-        j_2.d(recyclerView, "recycler_schedule_time");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_schedule_time");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // This second lookup is served from the view cache.
         recyclerView = (RecyclerView) this.getViewById(recyclerId);
-        j_2.d(recyclerView, "recycler_schedule_time");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_schedule_time");
         ScheduleTimeAdapter timeAdapter = this.adapter;
         if (timeAdapter == null) {
-            j_2.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
 
@@ -160,7 +160,7 @@ public final class ScheduleTimeModifyActivity extends AdActivity {
                     } else {
                         ScheduleTimeModifyActivity activity = ScheduleTimeModifyActivity.this;
                         Object lastItem = ScheduleTimeModifyActivity.getAdapter(activity).getItem(ScheduleTimeModifyActivity.getAdapter(ScheduleTimeModifyActivity.this).getItemCount() - 1);
-                        j_2.d(lastItem, "adapter.getItem(adapter.itemCount - 1)");
+                        Intrinsics.checkNotNullExpressionValue(lastItem, "adapter.getItem(adapter.itemCount - 1)");
                         ScheduleTimeModifyActivity.requestDelete(activity, (ScheduleTimeModel) lastItem);
                     }
 

@@ -1,7 +1,0 @@
-package i.z.c;
-
-import kotlin.jvm.functions.Function0;
-
-/** Kotlin's Function0 under its obfuscated name. */
-public interface a<R> extends Function0<R> {
-}
