@@ -2,6 +2,7 @@ package tai.mengzhu.circle.activty;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Toast;
 
@@ -15,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import com.quexin.pickmedialib.MediaModel;
 import com.quexin.pickmedialib.m_2;
@@ -256,14 +258,14 @@ public class AlbumxcAvtivity extends AdActivity {
      * 删除相册的确认框
      */
     private void confirmDeleteAlbum(AlbumModel albumModel) {
-        QMUIDialogBuilder k = new QMUIDialog.MessageDialogBuilder(context)
+        QMUIDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context)
                 .setTitle("标题")
                 .setMessage("确定要删除相册吗？")
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
-                .addAction(0, "删除", 2, (dialog, index) -> {
+                .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) -> {
                     deleteAlbum(albumModel, dialog, index);
                 });
-        k.show();
+        builder.show();
     }
 
     /**
@@ -276,7 +278,7 @@ public class AlbumxcAvtivity extends AdActivity {
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(activity);
         builder.setTitle("提示：")
                 .setPlaceholder("在此输入您的相册名称")
-                .setInputType(1)
+                .setInputType(InputType.TYPE_CLASS_TEXT)
                 .addAction("取消", (dialog, which) -> dialog.dismiss())
                 .addAction("确定", (dialog, index) -> createAlbum(builder, allMedia, dialog, index))
                 .show();

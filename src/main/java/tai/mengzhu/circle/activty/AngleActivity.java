@@ -52,14 +52,13 @@ public final class AngleActivity extends AdActivity implements SurfaceHolder.Cal
             public final void onClick(View view) {
                 QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) getCachedView(ViewIds.ib_camera);
                 // The selected state means the camera is on, so this click turns it off.
-                // Visibility 4 is View.INVISIBLE.
                 if (qMUIAlphaImageButton.isSelected()) {
                     QMUIAlphaImageButton qMUIAlphaImageButton2 = (QMUIAlphaImageButton) getCachedView(ViewIds.ib_camera);
                     qMUIAlphaImageButton2.setSelected(false);
                     ((QMUIAlphaImageButton) getCachedView(ViewIds.ib_camera)).setImageResource(R.mipmap.ic_camera_close);
                     SurfaceView surfaceView = (SurfaceView) getCachedView(ViewIds.surface);
                     if (surfaceView != null) {
-                        surfaceView.setVisibility(4);
+                        surfaceView.setVisibility(View.INVISIBLE);
                     }
                     releaseCamera();
                 } else {

@@ -291,8 +291,7 @@ public final class ScheduleActivity extends AdActivity {
                     hostContext = ScheduleActivity.access$getHostContext(ScheduleActivity.this);
                     message = "复制失败！";
                 }
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(hostContext, message, 1).show();
+                Toast.makeText(hostContext, message, Toast.LENGTH_LONG).show();
             }
         });
         Intrinsics.checkNotNullExpressionValue(menuBuilder, "QMUIDialog.MenuDialogBui\u2026          }\n            }");
@@ -339,7 +338,7 @@ public final class ScheduleActivity extends AdActivity {
                 dialog.dismiss();
                 LitePal.delete(ScheduleModel.class, scheduleModel.getId());
                 ScheduleActivity.access$getAdapter$p(ScheduleActivity.this).remove(scheduleModel);
-                Toast.makeText(ScheduleActivity.access$getHostContext(ScheduleActivity.this), "删除成功！", 1).show();
+                Toast.makeText(ScheduleActivity.access$getHostContext(ScheduleActivity.this), "删除成功！", Toast.LENGTH_LONG).show();
                 ScheduleActivity.access$updateEmptyState(ScheduleActivity.this);
             }
         });
@@ -354,7 +353,7 @@ public final class ScheduleActivity extends AdActivity {
         Intrinsics.checkNotNullExpressionValue(linearLayout, "layout_empty");
         DateAdapter quickAdapter = this.adapter;
         if (quickAdapter != null) {
-            linearLayout.setVisibility(quickAdapter.getItemCount() > 0 ? 8 : 0);
+            linearLayout.setVisibility(quickAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;

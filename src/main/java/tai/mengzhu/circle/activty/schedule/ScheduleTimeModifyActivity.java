@@ -94,8 +94,8 @@ public final class ScheduleTimeModifyActivity extends AdActivity {
                         // (-1) so it can reload.
                         LitePal.delete(ScheduleTimeModel.class, timeModel.getId());
                         ScheduleTimeModifyActivity.getAdapter(ScheduleTimeModifyActivity.this).remove(timeModel);
-                        Toast.makeText(ScheduleTimeModifyActivity.this, "删除成功！", 1).show();
-                        ScheduleTimeModifyActivity.this.setResult(-1);
+                        Toast.makeText(ScheduleTimeModifyActivity.this, "删除成功！", Toast.LENGTH_LONG).show();
+                        ScheduleTimeModifyActivity.this.setResult(RESULT_OK);
                     }
                 }).show();
     }
@@ -156,7 +156,7 @@ public final class ScheduleTimeModifyActivity extends AdActivity {
                     // With exactly eight rows nothing is deleted, and the toast says at least
                     // eight periods are kept.
                     if (ScheduleTimeModifyActivity.getAdapter(ScheduleTimeModifyActivity.this).getItemCount() == 8 ) {
-                        Toast.makeText(ScheduleTimeModifyActivity.this, "最少8节！", 1).show();
+                        Toast.makeText(ScheduleTimeModifyActivity.this, "最少8节！", Toast.LENGTH_LONG).show();
                     } else {
                         ScheduleTimeModifyActivity activity = ScheduleTimeModifyActivity.this;
                         Object lastItem = ScheduleTimeModifyActivity.getAdapter(activity).getItem(ScheduleTimeModifyActivity.getAdapter(ScheduleTimeModifyActivity.this).getItemCount() - 1);
