@@ -308,7 +308,7 @@ public final class ScheduleActivity extends AdActivity {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        ((ScheduleModel) quickAdapter.getItem(0)).findTimeModels();
+        quickAdapter.getItem(0).findTimeModels();
         DateAdapter sameAdapter = this.adapter;
         if (sameAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
