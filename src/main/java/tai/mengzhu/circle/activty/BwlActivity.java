@@ -52,7 +52,7 @@ public class BwlActivity extends AdActivity {
             }
         });
 
-        // Reassigns the field only. The adapter keeps its first list until onResume calls Q.
+        // Reassigns the field only. The adapter keeps its first list until onResume calls setList.
         records = (ArrayList) LitePal.findAll(Bwlmodel.class);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(recordAdapter);

@@ -378,7 +378,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
         ((QMUIAlphaImageButton)this.findCachedView(ViewIds.rotateLeftButton)).setOnTouchListener(this);
         ((ImageButton)this.findCachedView(ViewIds.iv_magnifier2)).setImageLevel(2);
         // The camera opens with the camera permission alone. The request asks for it, and on
-        // success it opens the camera and calls H on the empty view.
+        // success it opens the camera and calls hide on the empty view.
         if (g.d.a.j_2.d(this, "android.permission.CAMERA")) {
             this.openCamera();
         } else {
